@@ -1,0 +1,7 @@
+package ch.selvavan.sportlog;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingTriggerClass {
+}

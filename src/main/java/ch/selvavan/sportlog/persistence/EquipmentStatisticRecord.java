@@ -1,0 +1,36 @@
+package ch.selvavan.sportlog.persistence;
+
+import j$.time.LocalDate;
+
+/**
+ * DTO for the equipment distance statistics data.
+ */
+public class EquipmentStatisticRecord {
+
+    /**
+     * Immutable record of one distance entry for an equipment on a date.
+     */
+    private final String equipmentId;
+
+    private final LocalDate date;
+
+    private final int distance;
+
+    public EquipmentStatisticRecord(final String equipmentId, final LocalDate date, final int distance) {
+        this.equipmentId = equipmentId;
+        this.date = date;
+        this.distance = distance;
+    }
+
+    public String getEquipmentId() {
+        return equipmentId;
+    }
+
+    public LocalDate getDate() {
+        return date;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+}

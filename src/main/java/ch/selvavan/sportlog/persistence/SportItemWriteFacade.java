@@ -1,0 +1,27 @@
+package ch.selvavan.sportlog.persistence;
+
+import ch.selvavan.sportlog.business.SportItem;
+import ch.selvavan.sportlog.util.EventTracking;
+
+public class SportItemWriteFacade {
+    /**
+     * Local store first, then the remote copy, which is skipped when signed out.
+     */
+    public static void insert(SportItem sportItem, EventTracking eventTracking) {
+        DataStore.getInstance().insertItem(sportItem);
+        FirestoreHelper.insertOrUpdateItems(sportItem);
+        EventTracking.logEvent(eventTracking);
+    }
+
+    public static void update(SportItem sportItem) {
+        DataStore.getInstance().updateItemByRowId(sportItem);
+        FirestoreHelper.insertOrUpdateItems(sportItem);
+        EventTracking.logEvent(EventTracking.SESSION_CHANGED);
+    }
+
+    public static void delete(SportItem sportItem) {
+        DataStore.getInstance().deleteRecord(sportItem.getId());
+        FirestoreHelper.deleteItems(sportItem);
+        EventTracking.logEvent(EventTracking.SESSION_DELETED);
+    }
+}
