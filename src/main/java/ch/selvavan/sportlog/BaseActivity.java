@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Base for screens with an up arrow in the action bar that simply closes the screen.

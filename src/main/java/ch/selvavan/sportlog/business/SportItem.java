@@ -10,7 +10,7 @@ import ch.selvavan.sportlog.util.Utils;
 
 import com.google.firebase.database.IgnoreExtraProperties;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.io.Serializable;
 import java.text.NumberFormat;

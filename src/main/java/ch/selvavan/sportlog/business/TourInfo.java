@@ -8,7 +8,7 @@ import ch.selvavan.sportlog.util.SportTypeConfig;
 import ch.selvavan.sportlog.util.UnitManager;
 import ch.selvavan.sportlog.util.Utils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Data class to accumulate the values for a tour.

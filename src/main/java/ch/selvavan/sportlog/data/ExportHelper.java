@@ -17,8 +17,7 @@ import ch.selvavan.sportlog.util.ErrorLogger;
 import ch.selvavan.sportlog.util.SportTypeConfig;
 import ch.selvavan.sportlog.util.UnitManager;
 
-import j$.lang.Iterable$_EL;
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;

@@ -30,7 +30,7 @@ import ch.selvavan.sportlog.util.Utils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.gms.common.util.CollectionUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

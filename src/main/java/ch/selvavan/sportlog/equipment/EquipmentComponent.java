@@ -1,6 +1,6 @@
 package ch.selvavan.sportlog.equipment;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.io.Serializable;
 import java.util.List;

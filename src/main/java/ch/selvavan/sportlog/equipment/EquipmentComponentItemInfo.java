@@ -1,6 +1,6 @@
 package ch.selvavan.sportlog.equipment;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Distance covered by a component between two dates, shown as one row in its expandable list.

@@ -12,7 +12,7 @@ import ch.selvavan.sportlog.persistence.EquipmentStore;
 
 import com.google.android.gms.common.util.CollectionUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -12,9 +12,9 @@ import ch.selvavan.sportlog.util.DateUtils;
 import ch.selvavan.sportlog.util.SportTypeConfig;
 import ch.selvavan.sportlog.util.UnitManager;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import ch.selvavan.sportlog.util.Utils;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -29,12 +29,10 @@ import com.google.android.gms.common.util.CollectionUtils;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
-import j$.util.Collection$_EL;
-import j$.util.DesugarArrays;
-import j$.util.function.Consumer;
-import j$.util.stream.Collectors;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,7 +157,7 @@ public class DataStore {
         if (CollectionUtils.isEmpty(equipmentIds)) {
             return null;
         } else {
-            return Collection$_EL.stream(equipmentIds)
+            return equipmentIds.stream()
                     .map(id -> getSurroundedString(id))
                     .collect(Collectors.joining(","));
         }
@@ -783,7 +781,7 @@ public class DataStore {
      */
     private Set<String> parseStringList(String text) {
         if (!TextUtils.isEmpty(text)) {
-            return DesugarArrays.stream(text.split(","))
+            return Arrays.stream(text.split(","))
                     .map(id -> id.substring(1, id.length() - 1))
                     .collect(Collectors.toSet());
         }
@@ -840,7 +838,7 @@ public class DataStore {
             String equipmentStr = cursor.getString(0);
             LocalDate date = LocalDate.ofEpochDay(cursor.getLong(1));
             int distance = cursor.getInt(2);
-            DesugarArrays.stream(equipmentStr.split(","))
+            Arrays.stream(equipmentStr.split(","))
                     .forEach(removeSurround(date, distance, records));
         }
         cursor.close();
@@ -883,7 +881,7 @@ public class DataStore {
                 if (item.value().equals(surroundedName)) {
                     cv.putNull(FIELD_EQUIPMENT);
                 } else {
-                    String newEquipment = DesugarArrays.stream(item.value().split(","))
+                    String newEquipment = Arrays.stream(item.value().split(","))
                             .filter(part -> !part.equals(surroundedName))
                             .collect(Collectors.joining(","));
                     cv.put(FIELD_EQUIPMENT, newEquipment);

@@ -1,6 +1,6 @@
 package ch.selvavan.sportlog.persistence;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * DTO for the equipment distance statistics data.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ch.selvavan.sportlog.business.SportType;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -14,10 +14,10 @@ import ch.selvavan.sportlog.business.SortCriteria;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
-import j$.time.temporal.WeekFields;
-import j$.util.Objects;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.WeekFields;
+import java.util.Objects;
 
 import java.util.Arrays;
 import java.util.Collections;

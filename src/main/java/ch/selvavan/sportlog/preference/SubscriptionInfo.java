@@ -1,6 +1,6 @@
 package ch.selvavan.sportlog.preference;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Immutable subscription info.

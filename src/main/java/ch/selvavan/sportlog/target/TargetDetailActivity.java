@@ -38,7 +38,7 @@ import ch.selvavan.sportlog.util.Utils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ import ch.selvavan.sportlog.util.Utils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.gms.common.util.CollectionUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.Collections;
 import java.util.List;

@@ -8,7 +8,7 @@ package ch.selvavan.sportlog.target;
 
 import android.content.Context;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.io.Serializable;
 import java.util.List;

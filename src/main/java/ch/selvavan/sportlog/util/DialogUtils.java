@@ -15,7 +15,7 @@ import ch.selvavan.sportlog.R;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.function.Consumer;
 

@@ -16,7 +16,6 @@ import ch.selvavan.sportlog.persistence.DataStore;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +122,7 @@ public class SelectSportsDialog {
         if (allowAllSports) {
             // Runs before show() on the first call, when getButton returns null, hence the null
             // check.
-            boolean checked = Collection$_EL.stream(checkBoxes).anyMatch(CheckBox::isChecked);
+            boolean checked = checkBoxes.stream().anyMatch(CheckBox::isChecked);
             Button okButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             if (okButton != null) {
                 okButton.setEnabled(checked);

@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager;
 import ch.selvavan.sportlog.R;
 import ch.selvavan.sportlog.SportLogApp;
 
-import j$.time.DayOfWeek;
+import java.time.DayOfWeek;
 
 /**
  * Caches unit labels and the first day of week from preferences; every setting defaults to "1",

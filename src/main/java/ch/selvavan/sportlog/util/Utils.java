@@ -3,8 +3,8 @@ package ch.selvavan.sportlog.util;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import j$.util.DesugarArrays;
-import j$.util.stream.Collectors;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import java.text.NumberFormat;
 
@@ -16,7 +16,7 @@ public class Utils {
     }
 
     public static String join(String delimiter, String... values) {
-        return DesugarArrays.stream(values).filter(s -> !TextUtils.isEmpty(s)).collect(Collectors.joining(delimiter));
+        return Arrays.stream(values).filter(s -> !TextUtils.isEmpty(s)).collect(Collectors.joining(delimiter));
     }
 
     public static String formatMinutes(int value) {

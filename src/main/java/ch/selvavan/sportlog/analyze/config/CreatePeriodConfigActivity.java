@@ -27,7 +27,7 @@ import ch.selvavan.sportlog.util.InputException;
 
 import com.google.android.material.button.MaterialButton;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.function.Consumer;
 

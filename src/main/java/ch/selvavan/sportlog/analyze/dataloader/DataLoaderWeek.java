@@ -5,7 +5,7 @@ package ch.selvavan.sportlog.analyze.dataloader;
 
 import ch.selvavan.sportlog.persistence.SqlBuilder;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 public class DataLoaderWeek extends DataLoader {
 

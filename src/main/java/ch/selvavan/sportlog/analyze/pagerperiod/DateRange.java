@@ -1,7 +1,7 @@
 package ch.selvavan.sportlog.analyze.pagerperiod;
 
-import j$.time.LocalDate;
-import j$.time.Period;
+import java.time.LocalDate;
+import java.time.Period;
 
 /**
  * Datumsbereich mit Start- und Enddatum (jeweils einschliesslich).

@@ -9,8 +9,8 @@ import ch.selvavan.sportlog.analyze.ViewType;
 import ch.selvavan.sportlog.analyze.dataloader.DataLoader;
 import ch.selvavan.sportlog.business.SortInfo;
 
-import j$.time.LocalDate;
-import j$.time.Period;
+import java.time.LocalDate;
+import java.time.Period;
 
 import java.io.Serializable;
 

@@ -3,8 +3,8 @@ package ch.selvavan.sportlog.analyze.pagerperiod;
 import ch.selvavan.sportlog.analyze.dataloader.DataLoader;
 import ch.selvavan.sportlog.analyze.dataloader.DataLoaderAll;
 
-import j$.time.LocalDate;
-import j$.time.Period;
+import java.time.LocalDate;
+import java.time.Period;
 
 /**
  * Periode für die Gesamtdarstellung (kompletter Zeitraum auf einer einzigen Seite).

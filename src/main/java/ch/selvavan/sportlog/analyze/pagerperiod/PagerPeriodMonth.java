@@ -3,10 +3,10 @@ package ch.selvavan.sportlog.analyze.pagerperiod;
 import ch.selvavan.sportlog.analyze.dataloader.DataLoader;
 import ch.selvavan.sportlog.analyze.dataloader.DataLoaderMonth;
 
-import j$.time.LocalDate;
-import j$.time.Period;
-import j$.time.format.DateTimeFormatter;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 public class PagerPeriodMonth extends PagerPeriod {
     private final LocalDate startMonth;

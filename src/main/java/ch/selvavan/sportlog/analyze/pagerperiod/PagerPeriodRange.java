@@ -4,8 +4,8 @@ import ch.selvavan.sportlog.analyze.dataloader.DataLoader;
 import ch.selvavan.sportlog.analyze.dataloader.DataLoaderRange;
 import ch.selvavan.sportlog.util.DateUtils;
 
-import j$.time.LocalDate;
-import j$.time.Period;
+import java.time.LocalDate;
+import java.time.Period;
 
 public class PagerPeriodRange extends PagerPeriod {
     private final LocalDate startDate;

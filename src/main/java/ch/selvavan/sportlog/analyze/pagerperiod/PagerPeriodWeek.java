@@ -4,10 +4,10 @@ import ch.selvavan.sportlog.analyze.dataloader.DataLoader;
 import ch.selvavan.sportlog.analyze.dataloader.DataLoaderWeek;
 import ch.selvavan.sportlog.util.DateUtils;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
-import j$.time.Period;
-import j$.time.temporal.ChronoUnit;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.temporal.ChronoUnit;
 
 /**
  * Pager-Unterteilung für komplette Kalenderwochen
@@ -24,7 +24,7 @@ public class PagerPeriodWeek extends PagerPeriod {
     public PagerPeriodWeek(LocalDate startDate, LocalDate endDate, DayOfWeek firstDayOfWeek) {
         // Anchors the first page on a week start derived from startDate and firstDayOfWeek. All
         // page dates are whole weeks from here.
-        this.firstWeek = startDate.with_2(firstDayOfWeek);
+        this.firstWeek = startDate.with(firstDayOfWeek);
         this.count = calculatePosition(endDate) + 1;
     }
 
@@ -64,6 +64,6 @@ public class PagerPeriodWeek extends PagerPeriod {
     private int calculatePosition(LocalDate date) {
         // The date is aligned to Monday before the week difference is divided by 7, whatever
         // firstDayOfWeek is.
-        return (int)((date.with_2(DayOfWeek.MONDAY).toEpochDay() - firstWeek.toEpochDay()) / 7);
+        return (int)((date.with(DayOfWeek.MONDAY).toEpochDay() - firstWeek.toEpochDay()) / 7);
     }
 }

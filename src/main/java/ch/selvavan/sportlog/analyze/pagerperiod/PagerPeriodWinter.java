@@ -5,8 +5,8 @@ import ch.selvavan.sportlog.SportLogApp;
 import ch.selvavan.sportlog.analyze.dataloader.DataLoader;
 import ch.selvavan.sportlog.analyze.dataloader.DataLoaderWinter;
 
-import j$.time.LocalDate;
-import j$.time.Period;
+import java.time.LocalDate;
+import java.time.Period;
 
 /**
  * Pager für Winterjahre, also jeweils vom 1.7. bis 30.6.

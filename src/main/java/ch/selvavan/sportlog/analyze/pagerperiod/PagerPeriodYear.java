@@ -3,8 +3,8 @@ package ch.selvavan.sportlog.analyze.pagerperiod;
 import ch.selvavan.sportlog.analyze.dataloader.DataLoader;
 import ch.selvavan.sportlog.analyze.dataloader.DataLoaderYear;
 
-import j$.time.LocalDate;
-import j$.time.Period;
+import java.time.LocalDate;
+import java.time.Period;
 
 /**
  * Pager für Kalenderjahre vom 1.1. bis 31.12.

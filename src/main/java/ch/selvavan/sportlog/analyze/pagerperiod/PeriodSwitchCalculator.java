@@ -1,7 +1,7 @@
 package ch.selvavan.sportlog.analyze.pagerperiod;
 
-import j$.time.LocalDate;
-import j$.time.Period;
+import java.time.LocalDate;
+import java.time.Period;
 
 /**
  * Klasse für die Logik beim Wechsel des Zeitraums (von Jahr zu Monat, von Monat zu Woche, usw.), so dass die

@@ -1,6 +1,6 @@
 package ch.selvavan.sportlog.analyze.store;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * A custom period is either RECENT with days set, or RANGE with start and end set; the unused

@@ -14,7 +14,7 @@ import ch.selvavan.sportlog.target.UnitEnum;
 import ch.selvavan.sportlog.util.DateUtils;
 import ch.selvavan.sportlog.util.UnitManager;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package ch.selvavan.sportlog.target.calculation;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Represents a range of dates.

@@ -5,8 +5,8 @@ import ch.selvavan.sportlog.persistence.SelectParams;
 import ch.selvavan.sportlog.persistence.SqlBuilder;
 import ch.selvavan.sportlog.target.TargetItem;
 
-import j$.time.LocalDate;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import java.util.List;
 

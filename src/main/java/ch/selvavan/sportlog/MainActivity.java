@@ -1,0 +1,70 @@
+package ch.selvavan.sportlog;
+
+import android.os.Bundle;
+import android.view.Menu;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import ch.selvavan.sportlog.util.EventTracking;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * The main screen: the overview, graph and target tabs under the toolbar with the main menu.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private static final int[] TAB_TITLES = {R.string.main_tab_overview, R.string.main_tab_graph, R.string.main_tab_target};
+    private static final EventTracking[] TAB_EVENTS = {EventTracking.SHOW_TAB_OVERVIEW, EventTracking.SHOW_TAB_GRAPH, EventTracking.SHOW_TAB_TARGET};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+        setSupportActionBar(findViewById(R.id.toolbar));
+
+        ViewPager pager = findViewById(R.id.pager);
+        pager.setAdapter(new TabAdapter());
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                EventTracking.logEvent(TAB_EVENTS[position]);
+            }
+        });
+        TabLayout tabs = findViewById(R.id.tabs);
+        tabs.setupWithViewPager(pager);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    private class TabAdapter extends FragmentPagerAdapter {
+
+        TabAdapter() {
+            super(getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        }
+
+        @NonNull
+        @Override
+        public Fragment getItem(int position) {
+            return new Fragment();
+        }
+
+        @Override
+        public int getCount() {
+            return TAB_TITLES.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return getString(TAB_TITLES[position]);
+        }
+    }
+}
