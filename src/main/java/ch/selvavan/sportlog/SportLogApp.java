@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import ch.selvavan.sportlog.preference.Preferences;
+import ch.selvavan.sportlog.subscription.SubscriptionFacade;
 import ch.selvavan.sportlog.util.EventTracking;
 
 /**
@@ -23,6 +24,7 @@ public class SportLogApp extends Application {
         context = getApplicationContext();
         Preferences.getInstance().setDefaultPreferences(this);
         Preferences.getInstance().migrateOverviewColumnsDisplayState();
+        SubscriptionFacade.getInstance().loadOnAppStart(this);
         EventTracking.logEvent(EventTracking.START_APP);
     }
 }

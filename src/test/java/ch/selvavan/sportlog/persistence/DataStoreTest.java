@@ -28,7 +28,8 @@ public class DataStoreTest {
         store.insertItem(shortRun);
         store.insertItem(longRun);
 
-        List<SportItem> items = store.getSportItems(new SqlBuilder().create(), new SortInfo(SortCriteria.DISTANCE, true));
+        List<SportItem> items = store.getSportItems(new Long[]{shortRun.getId(), longRun.getId()},
+                new SortInfo(SortCriteria.DISTANCE, true));
 
         assertEquals(2, items.size());
         SportItem first = items.get(0);
