@@ -1,7 +1,9 @@
 package ch.selvavan.sportlog;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -9,6 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import ch.selvavan.sportlog.input.InputActivity;
+import ch.selvavan.sportlog.search.SearchActivity;
+import ch.selvavan.sportlog.tour.TourListActivity;
 import ch.selvavan.sportlog.util.EventTracking;
 
 import com.google.android.material.tabs.TabLayout;
@@ -42,6 +47,23 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.actionAdd) {
+            startActivity(new Intent(this, InputActivity.class).putExtra(InputActivity.INTENT_KEY_SHOW_DETAILS, true));
+        } else if (id == R.id.actionSearch) {
+            startActivity(new Intent(this, SearchActivity.class));
+            EventTracking.logEvent(EventTracking.SEARCH_STARTED);
+        } else if (id == R.id.actionTours) {
+            startActivity(new Intent(this, TourListActivity.class));
+            EventTracking.logEvent(EventTracking.SHOW_ALL_TOURS);
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
         return true;
     }
 
