@@ -11,8 +11,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import ch.selvavan.sportlog.analyze.AnalyzeFragment;
+import ch.selvavan.sportlog.dialog.SelectSportDialogMenu;
 import ch.selvavan.sportlog.input.InputActivity;
 import ch.selvavan.sportlog.search.SearchActivity;
+import ch.selvavan.sportlog.store.SportStore;
 import ch.selvavan.sportlog.tour.TourListActivity;
 import ch.selvavan.sportlog.util.EventTracking;
 
@@ -58,6 +61,8 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.actionSearch) {
             startActivity(new Intent(this, SearchActivity.class));
             EventTracking.logEvent(EventTracking.SEARCH_STARTED);
+        } else if (id == R.id.actionSport) {
+            new SelectSportDialogMenu().showDialog(this, SportStore.getInstance()::setSport);
         } else if (id == R.id.actionTours) {
             startActivity(new Intent(this, TourListActivity.class));
             EventTracking.logEvent(EventTracking.SHOW_ALL_TOURS);
@@ -76,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
         @NonNull
         @Override
         public Fragment getItem(int position) {
-            return new Fragment();
+            return position == 0 ? new AnalyzeFragment() : new Fragment();
         }
 
         @Override

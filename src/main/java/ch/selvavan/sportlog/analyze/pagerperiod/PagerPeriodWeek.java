@@ -8,6 +8,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
 
 /**
  * Pager-Unterteilung für komplette Kalenderwochen
@@ -22,9 +23,9 @@ public class PagerPeriodWeek extends PagerPeriod {
      * @param firstDayOfWeek Wochentag, an dem eine neue Woche beginnt, z.B. Montag
      */
     public PagerPeriodWeek(LocalDate startDate, LocalDate endDate, DayOfWeek firstDayOfWeek) {
-        // Anchors the first page on a week start derived from startDate and firstDayOfWeek. All
-        // page dates are whole weeks from here.
-        this.firstWeek = startDate.with(firstDayOfWeek);
+        // Anchors the first page on the start of the week that holds startDate. All page dates are
+        // whole weeks from here.
+        this.firstWeek = startDate.with(TemporalAdjusters.previousOrSame(firstDayOfWeek));
         this.count = calculatePosition(endDate) + 1;
     }
 
@@ -62,8 +63,7 @@ public class PagerPeriodWeek extends PagerPeriod {
         return firstWeek.plus(position, ChronoUnit.WEEKS);
     }
     private int calculatePosition(LocalDate date) {
-        // The date is aligned to Monday before the week difference is divided by 7, whatever
-        // firstDayOfWeek is.
-        return (int)((date.with(DayOfWeek.MONDAY).toEpochDay() - firstWeek.toEpochDay()) / 7);
+        // Whole weeks since the first week start; floorDiv keeps dates before it negative.
+        return (int) Math.floorDiv(date.toEpochDay() - firstWeek.toEpochDay(), 7);
     }
 }
