@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import ch.selvavan.sportlog.analyze.AnalyzeFragment;
 import ch.selvavan.sportlog.dialog.SelectSportDialogMenu;
+import ch.selvavan.sportlog.graph.GraphFragment;
 import ch.selvavan.sportlog.input.InputActivity;
 import ch.selvavan.sportlog.search.SearchActivity;
 import ch.selvavan.sportlog.store.SportStore;
@@ -81,7 +82,14 @@ public class MainActivity extends AppCompatActivity {
         @NonNull
         @Override
         public Fragment getItem(int position) {
-            return position == 0 ? new AnalyzeFragment() : new Fragment();
+            switch (position) {
+                case 0:
+                    return new AnalyzeFragment();
+                case 1:
+                    return new GraphFragment();
+                default:
+                    return new Fragment();
+            }
         }
 
         @Override

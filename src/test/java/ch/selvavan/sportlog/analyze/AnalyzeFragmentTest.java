@@ -51,7 +51,7 @@ public class AnalyzeFragmentTest {
         controller.pause().stop().destroy();
     }
 
-    static void insert(int sport, LocalDate date, int duration, int distance) {
+    public static void insert(int sport, LocalDate date, int duration, int distance) {
         SportItemWriteFacade.insert(new SportItem(UUID.randomUUID().toString(), 1, date, sport, duration,
                 distance, 0, 0, 0, null, "", "", "", null), EventTracking.SESSION_ADDED);
     }
