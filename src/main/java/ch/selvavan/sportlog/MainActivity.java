@@ -17,6 +17,8 @@ import ch.selvavan.sportlog.graph.GraphFragment;
 import ch.selvavan.sportlog.input.InputActivity;
 import ch.selvavan.sportlog.search.SearchActivity;
 import ch.selvavan.sportlog.store.SportStore;
+import ch.selvavan.sportlog.subscription.SubscriptionLifecycleObserver;
+import ch.selvavan.sportlog.target.TargetFragment;
 import ch.selvavan.sportlog.tour.TourListActivity;
 import ch.selvavan.sportlog.util.EventTracking;
 
@@ -30,9 +32,12 @@ public class MainActivity extends AppCompatActivity {
     private static final int[] TAB_TITLES = {R.string.main_tab_overview, R.string.main_tab_graph, R.string.main_tab_target};
     private static final EventTracking[] TAB_EVENTS = {EventTracking.SHOW_TAB_OVERVIEW, EventTracking.SHOW_TAB_GRAPH, EventTracking.SHOW_TAB_TARGET};
 
+    private SubscriptionLifecycleObserver lifecycleObserver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lifecycleObserver = SubscriptionLifecycleObserver.create(this);
         setContentView(R.layout.main);
         setSupportActionBar(findViewById(R.id.toolbar));
 
@@ -64,6 +69,8 @@ public class MainActivity extends AppCompatActivity {
             EventTracking.logEvent(EventTracking.SEARCH_STARTED);
         } else if (id == R.id.actionSport) {
             new SelectSportDialogMenu().showDialog(this, SportStore.getInstance()::setSport);
+        } else if (id == R.id.actionInfo) {
+            startActivity(new Intent(this, InfoActivity.class));
         } else if (id == R.id.actionTours) {
             startActivity(new Intent(this, TourListActivity.class));
             EventTracking.logEvent(EventTracking.SHOW_ALL_TOURS);
@@ -71,6 +78,10 @@ public class MainActivity extends AppCompatActivity {
             return super.onOptionsItemSelected(item);
         }
         return true;
+    }
+
+    public SubscriptionLifecycleObserver getLifecycleObserver() {
+        return lifecycleObserver;
     }
 
     private class TabAdapter extends FragmentPagerAdapter {
@@ -88,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
                 case 1:
                     return new GraphFragment();
                 default:
-                    return new Fragment();
+                    return new TargetFragment();
             }
         }
 
