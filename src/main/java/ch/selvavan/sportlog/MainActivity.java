@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import ch.selvavan.sportlog.analyze.AnalyzeFragment;
 import ch.selvavan.sportlog.dialog.SelectSportDialogMenu;
+import ch.selvavan.sportlog.equipment.EquipmentActivity;
 import ch.selvavan.sportlog.graph.GraphFragment;
 import ch.selvavan.sportlog.input.InputActivity;
 import ch.selvavan.sportlog.search.SearchActivity;
@@ -69,6 +70,9 @@ public class MainActivity extends AppCompatActivity {
             EventTracking.logEvent(EventTracking.SEARCH_STARTED);
         } else if (id == R.id.actionSport) {
             new SelectSportDialogMenu().showDialog(this, SportStore.getInstance()::setSport);
+        } else if (id == R.id.actionEquipment) {
+            startActivity(new Intent(this, EquipmentActivity.class));
+            EventTracking.logEvent(EventTracking.SHOW_EQUIPMENT);
         } else if (id == R.id.actionInfo) {
             startActivity(new Intent(this, InfoActivity.class));
         } else if (id == R.id.actionTours) {

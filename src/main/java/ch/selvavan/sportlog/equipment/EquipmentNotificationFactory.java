@@ -29,8 +29,11 @@ class EquipmentNotificationFactory {
             // The loop skips equipment where neither the equipment nor any component has an alarm
             // distance, so no statistics are fetched for it.
             if (hasAlarm(equipment)) {
+                // The statistic holds a record for every id a session lists; only this equipment's
+                // records count, so a session with two pieces is counted once for each.
                 List<EquipmentStatisticRecord> allStatistics =
-                    DataStore.getInstance().getEquipmentStatistic(equipment.getId());
+                    DataStore.getInstance().getEquipmentStatistic(equipment.getId()).stream()
+                        .filter(r -> r.getEquipmentId().equals(equipment.getId())).collect(Collectors.toList());
 
                 EquipmentNotification notification = getNotificationForEquipment(equipment, allStatistics);
                 if (notification != null) {
