@@ -12,10 +12,15 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import ch.selvavan.sportlog.analyze.AnalyzeFragment;
+import ch.selvavan.sportlog.data.DataActivity;
 import ch.selvavan.sportlog.dialog.SelectSportDialogMenu;
 import ch.selvavan.sportlog.equipment.EquipmentActivity;
 import ch.selvavan.sportlog.graph.GraphFragment;
 import ch.selvavan.sportlog.input.InputActivity;
+import ch.selvavan.sportlog.login.BackupReminderActivity;
+import ch.selvavan.sportlog.login.WelcomeActivity;
+import ch.selvavan.sportlog.news.NewsActivity;
+import ch.selvavan.sportlog.preference.SettingsActivity;
 import ch.selvavan.sportlog.search.SearchActivity;
 import ch.selvavan.sportlog.store.SportStore;
 import ch.selvavan.sportlog.subscription.SubscriptionLifecycleObserver;
@@ -52,6 +57,17 @@ public class MainActivity extends AppCompatActivity {
         });
         TabLayout tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(pager);
+
+        // At most one of the start screens, the first that applies.
+        if (savedInstanceState == null) {
+            if (WelcomeActivity.shouldShow()) {
+                startActivity(new Intent(this, WelcomeActivity.class));
+            } else if (BackupReminderActivity.shouldShow()) {
+                startActivity(new Intent(this, BackupReminderActivity.class));
+            } else if (NewsActivity.shouldShow()) {
+                startActivity(new Intent(this, NewsActivity.class));
+            }
+        }
     }
 
     @Override
@@ -73,6 +89,12 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.actionEquipment) {
             startActivity(new Intent(this, EquipmentActivity.class));
             EventTracking.logEvent(EventTracking.SHOW_EQUIPMENT);
+        } else if (id == R.id.actionData) {
+            startActivity(new Intent(this, DataActivity.class));
+            EventTracking.logEvent(EventTracking.SHOW_DATA);
+        } else if (id == R.id.actionSettings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+            EventTracking.logEvent(EventTracking.SHOW_PREFERENCES);
         } else if (id == R.id.actionInfo) {
             startActivity(new Intent(this, InfoActivity.class));
         } else if (id == R.id.actionTours) {

@@ -69,6 +69,8 @@ class ExportHelper {
         var values = new ContentValues();
         // The display name is the subject string as is; no extension is added here.
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, subject);
+        // Without an extension the type cannot be derived from the name.
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "text/plain");
         var targetCollection = MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         // The insert can return null, and openOutputStream below would then fail, so this path
         // assumes the Downloads collection accepts the entry.

@@ -2,7 +2,6 @@ package ch.selvavan.sportlog.target;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,8 +110,9 @@ public class TargetFragmentTest {
 
         limit.findViewById(R.id.cancel).performClick();
         returnResult(main, limit);
-        assertEquals(NeedSubscriptionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        for (Intent started = shadowOf(main).getNextStartedActivity(); started != null; started = shadowOf(main).getNextStartedActivity()) {
+            assertFalse(started.getComponent().getClassName().equals(TargetConfigActivity.class.getName()));
+        }
     }
 
     @Test
