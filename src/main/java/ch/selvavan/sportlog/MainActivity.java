@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import ch.selvavan.sportlog.analyze.AnalyzeFragment;
 import ch.selvavan.sportlog.data.DataActivity;
+import ch.selvavan.sportlog.data.garmin.GarminImportHelper;
 import ch.selvavan.sportlog.dialog.SelectSportDialogMenu;
 import ch.selvavan.sportlog.equipment.EquipmentActivity;
 import ch.selvavan.sportlog.graph.GraphFragment;
@@ -20,13 +21,16 @@ import ch.selvavan.sportlog.input.InputActivity;
 import ch.selvavan.sportlog.login.BackupReminderActivity;
 import ch.selvavan.sportlog.login.WelcomeActivity;
 import ch.selvavan.sportlog.news.NewsActivity;
+import ch.selvavan.sportlog.preference.Preferences;
 import ch.selvavan.sportlog.preference.SettingsActivity;
 import ch.selvavan.sportlog.search.SearchActivity;
 import ch.selvavan.sportlog.store.SportStore;
 import ch.selvavan.sportlog.subscription.SubscriptionLifecycleObserver;
 import ch.selvavan.sportlog.target.TargetFragment;
 import ch.selvavan.sportlog.tour.TourListActivity;
+import ch.selvavan.sportlog.util.EventDispatcher;
 import ch.selvavan.sportlog.util.EventTracking;
+import ch.selvavan.sportlog.util.Refreshable;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -39,11 +43,13 @@ public class MainActivity extends AppCompatActivity {
     private static final EventTracking[] TAB_EVENTS = {EventTracking.SHOW_TAB_OVERVIEW, EventTracking.SHOW_TAB_GRAPH, EventTracking.SHOW_TAB_TARGET};
 
     private SubscriptionLifecycleObserver lifecycleObserver;
+    private final Refreshable garminStateListener = this::invalidateOptionsMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleObserver = SubscriptionLifecycleObserver.create(this);
+        EventDispatcher.addGarminConnectStateChangeListener(garminStateListener);
         setContentView(R.layout.main);
         setSupportActionBar(findViewById(R.id.toolbar));
 
@@ -77,6 +83,23 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventDispatcher.removeGarminConnectStateChangeListener(garminStateListener);
+        super.onDestroy();
+    }
+
+    /**
+     * While Garmin is connected, adding offers the import beside the input.
+     */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        boolean garmin = Preferences.getInstance().isGarminConnectConnected();
+        menu.findItem(R.id.actionAdd).setVisible(!garmin);
+        menu.findItem(R.id.actionAddGroup).setVisible(garmin);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.actionAdd) {
@@ -84,6 +107,8 @@ public class MainActivity extends AppCompatActivity {
         } else if (id == R.id.actionSearch) {
             startActivity(new Intent(this, SearchActivity.class));
             EventTracking.logEvent(EventTracking.SEARCH_STARTED);
+        } else if (id == R.id.actionImportGarmin) {
+            GarminImportHelper.getInstance().importGarmin(this);
         } else if (id == R.id.actionSport) {
             new SelectSportDialogMenu().showDialog(this, SportStore.getInstance()::setSport);
         } else if (id == R.id.actionEquipment) {
