@@ -49,7 +49,7 @@ public class AuthHelperTest {
         ((EditText) form.getChildAt(1)).setText("new.user@example.org");
         form.getChildAt(2).performClick();
         shadowOf(activity).receiveResult(request.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        FirestoreHelperTest.idleUntil(signedIn);
+        FirestoreHelperTest.waitFor(() -> signedIn.get() != null);
 
         assertEquals("new.user@example.org", signedIn.get().getEmail());
         assertEquals(0, errors.get());

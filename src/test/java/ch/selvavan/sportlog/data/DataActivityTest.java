@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import ch.selvavan.sportlog.R;
 import ch.selvavan.sportlog.business.SportItem;
 import ch.selvavan.sportlog.business.SportType;
-import ch.selvavan.sportlog.equipment.Equipment;
 import ch.selvavan.sportlog.persistence.DataStore;
 import ch.selvavan.sportlog.persistence.FirestoreHelper;
 import ch.selvavan.sportlog.persistence.FirestoreHelperTest;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataActivityTest {
@@ -75,14 +73,7 @@ public class DataActivityTest {
         ((EditText) form.getChildAt(1)).setText(email);
         form.getChildAt(2).performClick();
         shadowOf(activity).receiveResult(request, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        AtomicReference<String> shown = new AtomicReference<>();
-        for (int i = 0; i < 500 && shown.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-            if (activity.findViewById(R.id.emailSection).getVisibility() == View.VISIBLE) {
-                shown.set("");
-            }
-        }
+        FirestoreHelperTest.waitFor(() -> activity.findViewById(R.id.emailSection).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -110,10 +101,7 @@ public class DataActivityTest {
         int count = DataStore.getInstance().getSportItemsCount();
         DataStore.getInstance().deleteAllRecords();
         shadowOf(activity).clickMenuItem(R.id.menuRestore);
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        FirestoreHelperTest.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.data_restore_inserted, count), ShadowToast.getTextOfLatestToast());
         assertTrue(DataStore.getInstance().getAllSportItems().stream().anyMatch(i -> i.getUuid().equals(localOnly.getUuid())));
 
@@ -136,19 +124,7 @@ public class DataActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, DataStore.getInstance().getSportItemsCount());
         assertEquals("0", ((TextView) activity.findViewById(R.id.total)).getText().toString());
-        AtomicReference<ModifiedData<SportItem>> cloud = new AtomicReference<>();
-        FirestoreHelper.loadAll(new RestoreListener() {
-            @Override
-            public void onSuccess(ModifiedData<SportItem> items, ModifiedData<Equipment> equipment) {
-                cloud.set(items);
-            }
-
-            @Override
-            public void onError() {
-            }
-        });
-        FirestoreHelperTest.idleUntil(cloud);
-        assertEquals(0, cloud.get().getTotalCount());
+        assertEquals(0, FirestoreHelperTest.loadAll().getTotalCount());
 
         activity.findViewById(R.id.toggle).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

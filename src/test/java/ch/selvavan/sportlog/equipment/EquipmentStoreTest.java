@@ -3,23 +3,18 @@ package ch.selvavan.sportlog.equipment;
 import static org.junit.Assert.assertEquals;
 
 import ch.selvavan.sportlog.persistence.EquipmentStore;
+import ch.selvavan.sportlog.persistence.FirestoreHelperTest;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentStoreTest {
@@ -30,7 +25,7 @@ public class EquipmentStoreTest {
     }
 
     @Test
-    public void storedEquipmentSurvivesANewStoreAndTheCloudCopy() {
+    public void storedEquipmentSurvivesANewStoreAndTheCloudCopy() throws Exception {
         FirebaseUser user = FirebaseAuth.getInstance().signIn("equipment@example.org");
         Equipment bike = new Equipment();
         bike.setId("bike-1");
@@ -46,20 +41,8 @@ public class EquipmentStoreTest {
         assertSameEquipment(bike, loaded);
         assertEquals(1, loaded.getOrder());
 
-        AtomicReference<DataSnapshot> cloud = new AtomicReference<>();
-        FirebaseDatabase.getInstance().getReference("users/" + user.getUid() + "/equipments/bike-1")
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        cloud.set(snapshot);
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        ShadowLooper.idleMainLooper();
-        Equipment fromCloud = cloud.get().getValue(FirebaseEquipment.class).deserialize();
+        Equipment fromCloud = FirestoreHelperTest.read("users/" + user.getUid() + "/equipments/bike-1")
+                .getValue(FirebaseEquipment.class).deserialize();
         assertSameEquipment(bike, fromCloud);
         assertEquals(42, fromCloud.getTimest());
     }

@@ -30,6 +30,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirestoreHelperTest {
@@ -46,26 +47,44 @@ public class FirestoreHelperTest {
                 SportType.SPORT_CYCLING, 3600, 30000, 200, 0, 0, null, "Lake", null, null, null);
         SportItemWriteFacade.insert(item, EventTracking.SESSION_ADDED);
 
-        AtomicReference<DataSnapshot> stored = new AtomicReference<>();
-        FirebaseDatabase.getInstance().getReference("users/" + user.getUid() + "/items/" + item.getUuid())
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        stored.set(snapshot);
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                        fail(error.toString());
-                    }
-                });
-        idleUntil(stored);
-        SportItemStore storedItem = stored.get().getValue(SportItemStore.class);
+        SportItemStore storedItem = read("users/" + user.getUid() + "/items/" + item.getUuid()).getValue(SportItemStore.class);
         assertEquals("2024-05-01", storedItem.date);
         assertEquals(Integer.valueOf(30000), storedItem.distance);
         assertEquals(null, storedItem.heartbeat);
 
         DataStore.getInstance().deleteRecord(item.getId());
+        ModifiedData<SportItem> restored = loadAll();
+
+        List<SportItem> inserts = List.copyOf(restored.getInsert());
+        assertEquals(List.of(item), inserts);
+        assertEquals(item.getUuid(), inserts.get(0).getUuid());
+        assertTrue(restored.getUpdate().isEmpty());
+    }
+
+    /**
+     * The stored value at this path of the database stand-in.
+     */
+    public static DataSnapshot read(String path) throws InterruptedException {
+        AtomicReference<DataSnapshot> stored = new AtomicReference<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                stored.set(snapshot);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                fail(error.toString());
+            }
+        });
+        waitFor(() -> stored.get() != null);
+        return stored.get();
+    }
+
+    /**
+     * The sessions that FirestoreHelper.loadAll finds to insert or update.
+     */
+    public static ModifiedData<SportItem> loadAll() throws InterruptedException {
         AtomicReference<ModifiedData<SportItem>> restored = new AtomicReference<>();
         FirestoreHelper.loadAll(new RestoreListener() {
             @Override
@@ -78,18 +97,18 @@ public class FirestoreHelperTest {
                 fail("restore failed");
             }
         });
-        idleUntil(restored);
-
-        List<SportItem> inserts = List.copyOf(restored.get().getInsert());
-        assertEquals(List.of(item), inserts);
-        assertEquals(item.getUuid(), inserts.get(0).getUuid());
-        assertTrue(restored.get().getUpdate().isEmpty());
+        waitFor(() -> restored.get() != null);
+        return restored.get();
     }
 
-    public static void idleUntil(AtomicReference<?> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
+    /**
+     * Runs the main looper until the condition holds, while other threads finish their work.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        assertTrue(condition.getAsBoolean());
     }
 }

@@ -20,6 +20,7 @@ import ch.selvavan.sportlog.R;
 import ch.selvavan.sportlog.business.SportItem;
 import ch.selvavan.sportlog.business.SportType;
 import ch.selvavan.sportlog.data.DataActivity;
+import ch.selvavan.sportlog.persistence.FirestoreHelperTest;
 import ch.selvavan.sportlog.persistence.DataStore;
 import ch.selvavan.sportlog.preference.Preferences;
 import ch.selvavan.sportlog.subscription.NeedSubscriptionActivity;
@@ -48,7 +49,6 @@ import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GarminTest {
@@ -95,12 +95,12 @@ public class GarminTest {
             assertTrue(new String(page.readAllBytes()).contains("connected"));
         }
         controller.pause().resume();
-        waitFor(() -> Preferences.getInstance().isGarminConnectConnected());
+        FirestoreHelperTest.waitFor(() -> Preferences.getInstance().isGarminConnectConnected());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.garminConnectedArea).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.garminNotConnectedArea).getVisibility());
 
         chooseFromGarminMenu(activity, R.id.menuGarminImport);
-        waitFor(() -> service.getPending().isEmpty() && messageOfLatestDialog() != null);
+        FirestoreHelperTest.waitFor(() -> service.getPending().isEmpty() && messageOfLatestDialog() != null);
         assertEquals(activity.getString(R.string.data_restore_inserted, 2), messageOfLatestDialog());
         SportItem trail = importedSession("101");
         assertEquals(SportType.SPORT_RUNNING, trail.getSport());
@@ -112,7 +112,7 @@ public class GarminTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.actionImportGarmin);
-        waitFor(() -> activity.getString(R.string.data_garmin_import_none).equals(messageOfLatestDialog()));
+        FirestoreHelperTest.waitFor(() -> activity.getString(R.string.data_garmin_import_none).equals(messageOfLatestDialog()));
 
         chooseFromGarminMenu(activity, R.id.menuGarminSettings);
         Intent settings = shadowOf(activity).getNextStartedActivity();
@@ -129,7 +129,7 @@ public class GarminTest {
         assertFalse(Preferences.getInstance().isGarminConnectStarted());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.garminNotConnectedArea).getVisibility());
         String mapping = browser.getDataString().replace("/start", "/mapping");
-        waitFor(() -> {
+        FirestoreHelperTest.waitFor(() -> {
             try (InputStream answer = new URL(mapping).openStream()) {
                 return new String(answer.readAllBytes()).contains("false");
             } catch (Exception e) {
@@ -178,13 +178,5 @@ public class GarminTest {
         }
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
