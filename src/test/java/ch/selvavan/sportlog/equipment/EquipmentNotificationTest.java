@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import ch.selvavan.sportlog.R;
 import ch.selvavan.sportlog.input.InputActivity;
+import ch.selvavan.sportlog.input.InputActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,13 +39,7 @@ public class EquipmentNotificationTest {
     public void savingASessionPastTheAlarmShowsItBeforeClosing() {
         EquipmentActivityTest.equipment("alarm-bike", "Alarm bike", true, 1, 1);
         InputActivity input = Robolectric.buildActivity(InputActivity.class).setup().get();
-        input.findViewById(R.id.sport).performClick();
-        ViewGroup sports = ShadowDialog.getLatestDialog().findViewById(R.id.listOther);
-        for (int i = 0; i < sports.getChildCount(); i++) {
-            if (((TextView) sports.getChildAt(i)).getText().toString().equals(input.getString(R.string.sportTypeRaceCycle))) {
-                sports.getChildAt(i).performClick();
-            }
-        }
+        InputActivityTest.chooseSport(input, R.string.sportTypeRaceCycle);
         ((TextView) input.findViewById(R.id.distance)).setText("2");
         shadowOf(input).clickMenuItem(R.id.actionSave);
 

@@ -39,13 +39,7 @@ public class InputActivityTest {
 
         InputActivity input = Robolectric.buildActivity(InputActivity.class, addIntent).setup().get();
         assertEquals(main.getString(R.string.input_title_add), input.getTitle().toString());
-        input.findViewById(R.id.sport).performClick();
-        ViewGroup sports = ShadowDialog.getLatestDialog().findViewById(R.id.listOther);
-        for (int i = 0; i < sports.getChildCount(); i++) {
-            if (((TextView) sports.getChildAt(i)).getText().toString().equals(input.getString(R.string.sportTypeRun))) {
-                sports.getChildAt(i).performClick();
-            }
-        }
+        chooseSport(input, R.string.sportTypeRun);
         setText(input, R.id.durationHour, "1");
         setText(input, R.id.durationMin, "30");
         setText(input, R.id.distance, "21,1");
@@ -85,6 +79,22 @@ public class InputActivityTest {
         assertTrue(input.findViewById(focused).hasFocus());
         assertFalse(input.isFinishing());
         assertEquals(before, DataStore.getInstance().getSportItemsCount());
+    }
+
+    /**
+     * Picks the sport in the input's sport dialog, among the recent or the other sports.
+     */
+    public static void chooseSport(InputActivity input, int name) {
+        input.findViewById(R.id.sport).performClick();
+        for (int list : new int[]{R.id.listFrequently, R.id.listOther}) {
+            ViewGroup sports = ShadowDialog.getLatestDialog().findViewById(list);
+            for (int i = 0; i < sports.getChildCount(); i++) {
+                if (((TextView) sports.getChildAt(i)).getText().toString().equals(input.getString(name))) {
+                    sports.getChildAt(i).performClick();
+                    return;
+                }
+            }
+        }
     }
 
     static void setText(android.app.Activity activity, int id, String text) {
