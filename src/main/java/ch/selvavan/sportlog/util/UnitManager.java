@@ -69,10 +69,10 @@ public class UnitManager {
     }
 
     /**
-     * Converts with integer truncation, e.g. 10 in the imperial unit gives (int)(10 / 1.609) = 6.
+     * Converts with integer truncation, e.g. 10 in the imperial unit gives (int)(10 * 1.609) = 16.
      */
     public int getDistanceInMeter(int distanceInPreferredUnit) {
-        return distanceIsMeter ? distanceInPreferredUnit : (int)(distanceInPreferredUnit / 1.609);
+        return distanceIsMeter ? distanceInPreferredUnit : (int)(distanceInPreferredUnit * 1.609);
     }
 
     public String getSpeed() {
@@ -88,10 +88,10 @@ public class UnitManager {
     }
 
     /**
-     * Truncates as well, e.g. 100 in the imperial unit gives (int)(100 / 0.3048) = 328.
+     * Truncates as well, e.g. 100 in the imperial unit gives (int)(100 * 0.3048) = 30.
      */
     public int getHeightInMeter(int heightInPreferredUnit) {
-        return heightIsMeter ? heightInPreferredUnit : (int)(heightInPreferredUnit / 0.3048);
+        return heightIsMeter ? heightInPreferredUnit : (int)(heightInPreferredUnit * 0.3048);
     }
 
     public String getEnergy() {

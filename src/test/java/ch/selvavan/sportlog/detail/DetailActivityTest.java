@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import ch.selvavan.sportlog.R;
@@ -20,14 +23,17 @@ import ch.selvavan.sportlog.input.InputActivity;
 import ch.selvavan.sportlog.persistence.DataStore;
 import ch.selvavan.sportlog.persistence.SportItemWriteFacade;
 import ch.selvavan.sportlog.util.EventTracking;
+import ch.selvavan.sportlog.util.UnitManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.NumberFormat;
 import java.time.LocalDate;
 import java.util.UUID;
 
@@ -85,8 +91,39 @@ public class DetailActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static String shownText(ViewPager pager, int id) {
+    @Test
+    public void averageGradientConvertsMilesAndFeetToMeters() {
+        setUnits("2");
+        SportItem item = insert(SportType.SPORT_RUNNING, 1, "", "");
+        Intent intent = new Intent().putExtra(DetailActivity.INTENT_KEY_ITEMS, new long[]{item.getId()});
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ViewGroup content = (ViewGroup) pageView(activity.findViewById(R.id.pager)).findViewById(R.id.content);
+        String gradient = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            TextView label = content.getChildAt(i).findViewById(R.id.label);
+            if (label != null && label.getText().toString().equals(activity.getString(R.string.average_gradient))) {
+                gradient = ((TextView) content.getChildAt(i).findViewById(R.id.value)).getText().toString();
+            }
+        }
+        // 100 ft = 30 m over 10 mi = 16090 m.
+        assertEquals(NumberFormat.getNumberInstance().format(0.2) + " %", gradient);
+        setUnits("1");
+    }
+
+    private static void setUnits(String value) {
+        for (int key : new int[]{R.string.prefs_unit_distance, R.string.prefs_unit_height}) {
+            String name = RuntimeEnvironment.getApplication().getString(key);
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(name, value).commit();
+            UnitManager.getInstance().invalidate(name);
+        }
+    }
+
+    private static View pageView(ViewPager pager) {
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        return ((TextView) page.requireView().findViewById(id)).getText().toString();
+        return page.requireView();
+    }
+
+    private static String shownText(ViewPager pager, int id) {
+        return ((TextView) pageView(pager).findViewById(id)).getText().toString();
     }
 }
