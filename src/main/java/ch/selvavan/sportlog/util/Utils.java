@@ -35,6 +35,7 @@ public class Utils {
     }
 
     public static String formatNumberWithGrouping(double val) {
+        NumberFormat numberInstance = NumberFormat.getNumberInstance();
         numberInstance.setGroupingUsed(true);
         numberInstance.setMaximumFractionDigits(val > 1000 ? 0 : 1);
         return numberInstance.format(val);

@@ -19,10 +19,16 @@ import androidx.viewpager.widget.ViewPager;
 import ch.selvavan.sportlog.MainActivity;
 import ch.selvavan.sportlog.R;
 import ch.selvavan.sportlog.analyze.AnalyzeFragmentTest;
+import ch.selvavan.sportlog.business.SportItem;
 import ch.selvavan.sportlog.business.SportType;
+import ch.selvavan.sportlog.input.InputActivity;
+import ch.selvavan.sportlog.persistence.DataStore;
+import ch.selvavan.sportlog.persistence.SportItemWriteFacade;
 import ch.selvavan.sportlog.subscription.NeedSubscriptionActivity;
 import ch.selvavan.sportlog.subscription.SubscriptionFacade;
 import ch.selvavan.sportlog.target.persistence.TargetDataStore;
+import ch.selvavan.sportlog.util.EventTracking;
+import ch.selvavan.sportlog.util.UnitManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class TargetFragmentTest {
@@ -136,6 +143,24 @@ public class TargetFragmentTest {
         ShadowLooper.idleMainLooper();
         assertTrue(TargetDataStore.getInstance().loadItems().isEmpty());
         assertEquals(0, cards.getChildCount());
+    }
+
+    @Test
+    public void distanceCardLeavesTheEditedSessionsDistanceUnrounded() {
+        TargetDataStore.getInstance().storeTarget(new TargetItem(0, "Far", LocalDate.now(), PeriodEnum.YEAR,
+                null, null, UnitEnum.DISTANCE, 1500000, "Far", null, DistributionEnum.LINEAR));
+        SportItem session = new SportItem(UUID.randomUUID().toString(), 1, LocalDate.now(), SportType.SPORT_RUNNING,
+                3600, 12345, 0, 0, 0, null, "", "", "", null);
+        SportItemWriteFacade.insert(session, EventTracking.SESSION_ADDED);
+        MainActivity main = showTargetTab();
+        assertTrue(text(((ViewGroup) main.findViewById(R.id.content)).getChildAt(0), R.id.text)
+                .contains("1,500 " + UnitManager.getInstance().getDistance()));
+
+        InputActivity input = Robolectric.buildActivity(InputActivity.class,
+                new Intent().putExtra(InputActivity.INTENT_KEY_ITEM, session)).setup().get();
+        assertEquals("12.345", text(input, R.id.distance));
+        shadowOf(input).clickMenuItem(R.id.actionSave);
+        assertEquals(12345, DataStore.getInstance().getSportItem(session.getId()).getDistanceValue());
     }
 
     private static void storeTarget(String title) {
