@@ -51,9 +51,11 @@ public class AnalyzeFragmentTest {
         controller.pause().stop().destroy();
     }
 
-    public static void insert(int sport, LocalDate date, int duration, int distance) {
-        SportItemWriteFacade.insert(new SportItem(UUID.randomUUID().toString(), 1, date, sport, duration,
-                distance, 0, 0, 0, null, "", "", "", null), EventTracking.SESSION_ADDED);
+    public static SportItem insert(int sport, LocalDate date, int duration, int distance) {
+        SportItem item = new SportItem(UUID.randomUUID().toString(), 1, date, sport, duration,
+                distance, 0, 0, 0, null, "", "", "", null);
+        SportItemWriteFacade.insert(item, EventTracking.SESSION_ADDED);
+        return item;
     }
 
     @Test

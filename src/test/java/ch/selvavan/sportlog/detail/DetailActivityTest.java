@@ -13,23 +13,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import ch.selvavan.sportlog.R;
 import ch.selvavan.sportlog.business.SportItem;
 import ch.selvavan.sportlog.business.SportType;
+import ch.selvavan.sportlog.graph.ChartBucketTest;
 import ch.selvavan.sportlog.input.InputActivity;
 import ch.selvavan.sportlog.persistence.DataStore;
 import ch.selvavan.sportlog.persistence.SportItemWriteFacade;
 import ch.selvavan.sportlog.util.EventTracking;
-import ch.selvavan.sportlog.util.UnitManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -111,11 +109,8 @@ public class DetailActivityTest {
     }
 
     private static void setUnits(String value) {
-        for (int key : new int[]{R.string.prefs_unit_distance, R.string.prefs_unit_height}) {
-            String name = RuntimeEnvironment.getApplication().getString(key);
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(name, value).commit();
-            UnitManager.getInstance().invalidate(name);
-        }
+        ChartBucketTest.setUnitPreference(R.string.prefs_unit_distance, value);
+        ChartBucketTest.setUnitPreference(R.string.prefs_unit_height, value);
     }
 
     private static View pageView(ViewPager pager) {

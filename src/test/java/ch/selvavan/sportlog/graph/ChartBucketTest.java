@@ -36,12 +36,12 @@ public class ChartBucketTest {
         }
         AnalyzeFragmentTest.insert(SPORT, LocalDate.of(2024, 4, 1), 600, 0);
 
-        setFirstDayOfWeek("1");
+        setUnitPreference(R.string.prefs_firstdayofweek, "1");
         SparseArray<List<StatItem>> mondayWeeks = DataStore.getInstance().readWeeklyStatistic(SPORT, GraphUnit.HOURS, true);
         assertEquals(60 * 10, sum(mondayWeeks, DayOfWeek.MONDAY, LocalDate.of(2024, 3, 4)));
         assertEquals(60 * (11 + 12 + 13 + 14 + 15 + 16 + 17), sum(mondayWeeks, DayOfWeek.MONDAY, LocalDate.of(2024, 3, 11)));
 
-        setFirstDayOfWeek("2");
+        setUnitPreference(R.string.prefs_firstdayofweek, "2");
         SparseArray<List<StatItem>> sundayWeeks = DataStore.getInstance().readWeeklyStatistic(SPORT, GraphUnit.HOURS, true);
         assertEquals(60 * (10 + 11 + 12 + 13 + 14 + 15 + 16), sum(sundayWeeks, DayOfWeek.SUNDAY, LocalDate.of(2024, 3, 10)));
         assertEquals(60 * 17, sum(sundayWeeks, DayOfWeek.SUNDAY, LocalDate.of(2024, 3, 17)));
@@ -53,8 +53,11 @@ public class ChartBucketTest {
         assertEquals(60 * (10 + 11 + 12 + 13 + 14 + 15 + 16 + 17), months.get(april - 1).get(0).getValue());
     }
 
-    private static void setFirstDayOfWeek(String value) {
-        String key = RuntimeEnvironment.getApplication().getString(R.string.prefs_firstdayofweek);
+    /**
+     * Stores one of the unit or week preferences and lets UnitManager read it again.
+     */
+    public static void setUnitPreference(int keyId, String value) {
+        String key = RuntimeEnvironment.getApplication().getString(keyId);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
         UnitManager.getInstance().invalidate(key);
     }

@@ -23,11 +23,9 @@ import ch.selvavan.sportlog.business.SportItem;
 import ch.selvavan.sportlog.business.SportType;
 import ch.selvavan.sportlog.input.InputActivity;
 import ch.selvavan.sportlog.persistence.DataStore;
-import ch.selvavan.sportlog.persistence.SportItemWriteFacade;
 import ch.selvavan.sportlog.subscription.NeedSubscriptionActivity;
 import ch.selvavan.sportlog.subscription.SubscriptionFacade;
 import ch.selvavan.sportlog.target.persistence.TargetDataStore;
-import ch.selvavan.sportlog.util.EventTracking;
 import ch.selvavan.sportlog.util.UnitManager;
 
 import org.junit.After;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
-import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class TargetFragmentTest {
@@ -149,9 +146,7 @@ public class TargetFragmentTest {
     public void distanceCardLeavesTheEditedSessionsDistanceUnrounded() {
         TargetDataStore.getInstance().storeTarget(new TargetItem(0, "Far", LocalDate.now(), PeriodEnum.YEAR,
                 null, null, UnitEnum.DISTANCE, 1500000, "Far", null, DistributionEnum.LINEAR));
-        SportItem session = new SportItem(UUID.randomUUID().toString(), 1, LocalDate.now(), SportType.SPORT_RUNNING,
-                3600, 12345, 0, 0, 0, null, "", "", "", null);
-        SportItemWriteFacade.insert(session, EventTracking.SESSION_ADDED);
+        SportItem session = AnalyzeFragmentTest.insert(SportType.SPORT_RUNNING, LocalDate.now(), 3600, 12345);
         MainActivity main = showTargetTab();
         assertTrue(text(((ViewGroup) main.findViewById(R.id.content)).getChildAt(0), R.id.text)
                 .contains("1,500 " + UnitManager.getInstance().getDistance()));
