@@ -264,8 +264,8 @@ public class SportItem implements Serializable {
     }
 
     public boolean hasTour() {
-        // A null tour counts as present, because only the empty string is rejected.
-        return !"".equals(tour);
+        // Neither a null nor an empty tour counts as present.
+        return tour != null && !"".equals(tour);
     }
 
     public void setComment(String comment) {

@@ -91,8 +91,13 @@ public class SportType implements Comparable<SportType> {
 
     @Override
     public boolean equals(Object other) {
-        // equals compares only the id, while hashCode is not overridden.
+        // equals compares only the id, and so does hashCode.
         return other instanceof SportType && this.id == ((SportType) other).id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     /**

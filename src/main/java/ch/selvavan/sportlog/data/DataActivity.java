@@ -224,7 +224,7 @@ public class DataActivity extends BaseActivity {
             @Override
             public void onError() {
                 progressDialog.dismiss();
-                DialogUtils.showWarning(DataActivity.this.getBaseContext(), R.string.error_comm_title,
+                DialogUtils.showWarning(DataActivity.this, R.string.error_comm_title,
                         R.string.error_comm_text);
             }
         });

@@ -91,8 +91,9 @@ class ExportHelper {
             return;
         }
 
-        var filesIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        var filesIntent = new Intent(Intent.ACTION_VIEW);
         filesIntent.setDataAndType(fileUri, "text/*");
+        filesIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         var chooser = Intent.createChooser(filesIntent, null);
         context.startActivity(chooser);
     }

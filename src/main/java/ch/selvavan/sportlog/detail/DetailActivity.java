@@ -55,6 +55,8 @@ public class DetailActivity extends BaseActivity {
 		pager.setAdapter(adapter);
 		// Without animation, so returning to the screen does not visibly scroll.
 		pager.setCurrentItem(position, false);
+		// The listener of the previous resume is removed, so only one is ever registered.
+		pager.clearOnPageChangeListeners();
 		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(final int position) {

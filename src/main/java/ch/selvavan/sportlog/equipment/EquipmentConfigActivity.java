@@ -384,13 +384,12 @@ public class EquipmentConfigActivity extends BaseActivity {
             // and reset dates.
             if (!TextUtils.isEmpty(title)) {
                 Integer alarmDistance = null;
-                // Unlike the equipment alarm, a component alarm that cannot be parsed is silently
-                // saved as null instead of blocking the save.
+                // Like the equipment alarm, a component alarm that cannot be parsed stops the save.
                 try {
                     String alarmStr = getEditText(componentView, R.id.alarm);
                     alarmDistance = TextUtils.isEmpty(alarmStr) ? null : Integer.parseInt(alarmStr);
                 } catch (NumberFormatException e) {
-                    // ignore
+                    throw new InputException(getString(R.string.error_value_missing), null);
                 }
 
                 ViewGroup layoutDates = componentView.findViewById(R.id.dateLayout);

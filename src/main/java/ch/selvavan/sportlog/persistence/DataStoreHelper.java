@@ -70,9 +70,9 @@ public class DataStoreHelper extends SQLiteOpenHelper {
             db.beginTransaction();
             try {
                 db.execSQL("ALTER TABLE item RENAME TO item_old");
-                // From here on the current createTable is reused, so this SELECT must match its
-                // column order, not the schema of that version.
-                createTable(db);
+                // The schema of version 5 adds the date column, which migrateV5 fills from the
+                // split date columns.
+                db.execSQL("CREATE TABLE item (uuid TEXT, timest INTEGER, backup INTEGER, date_year INTEGER, date_month INTEGER, date_day INTEGER, date INTEGER, sport_type INTEGER, duration INTEGER, distance INTEGER, height INTEGER, heartbeat INTEGER, energy INTEGER, track TEXT, tour TEXT, comment TEXT)");
                 db.execSQL("INSERT INTO item SELECT uuid, timest, backup, date_year, date_month, date_day, 0, sport_type, duration, distance, height, heartbeat, energy, track, tour, comment FROM item_old");
                 db.execSQL("DROP TABLE item_old");
 
@@ -87,9 +87,8 @@ public class DataStoreHelper extends SQLiteOpenHelper {
             db.beginTransaction();
             try {
                 db.execSQL("ALTER TABLE item RENAME TO item_old");
-                createTable(db);
-                // Drops backup, fills the new equipment column with null and keeps date_day out of
-                // the row.
+                db.execSQL("CREATE TABLE item (uuid TEXT, timest INTEGER, date_year INTEGER, date_month INTEGER, date_day INTEGER, date INTEGER, sport_type INTEGER, duration INTEGER, distance INTEGER, height INTEGER, heartbeat INTEGER, energy INTEGER, equipment TEXT, track TEXT, tour TEXT, comment TEXT)");
+                // Drops backup and fills the new equipment column with null.
                 db.execSQL("INSERT INTO item SELECT uuid, timest, date_year, date_month, date_day, date, sport_type, duration, distance, height, heartbeat, energy, null, track, tour, comment FROM item_old");
                 db.execSQL("DROP TABLE item_old");
 
@@ -104,7 +103,7 @@ public class DataStoreHelper extends SQLiteOpenHelper {
             try {
                 db.execSQL("ALTER TABLE item RENAME TO item_old");
                 createTable(db);
-                // Drops the old date_month value, shifting the columns so they line up with the
+                // Drops date_day, which the date column replaces, so the columns line up with the
                 // current schema; external_id starts as null.
                 db.execSQL("INSERT INTO item SELECT " +
                         "uuid, timest, date_year, date_month, date, sport_type, duration, distance, height, heartbeat, energy, equipment, track, tour, comment, null FROM item_old");

@@ -23,7 +23,7 @@ import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -90,8 +90,8 @@ public class FirestoreHelper {
      * are posted back to the main looper so the listener can touch the UI.
      */
     private static void transformInBackground(DataSnapshot dataSnapshot, RestoreListener restoreListener) {
-        // A new single-thread executor is created per call and never shut down.
-        Executor executor = Executors.newSingleThreadExecutor();
+        // A new single-thread executor is created per call and shut down after its one task.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             Handler handler = new Handler(Looper.getMainLooper());
             try {
@@ -105,6 +105,7 @@ public class FirestoreHelper {
                 handler.post(restoreListener::onError);
             }
         });
+        executor.shutdown();
     }
 
     static void insertOrUpdateEquipment(Equipment equipment) {

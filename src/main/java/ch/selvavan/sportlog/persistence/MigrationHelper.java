@@ -12,8 +12,8 @@ import java.util.UUID;
 
 class MigrationHelper {
     /**
-     * Overwrites "date" on every row with a fresh random UUID; rowids are read fully before the
-     * transaction starts.
+     * Gives every row a fresh random UUID in "uuid"; rowids are read fully before the transaction
+     * starts.
      */
     static void migrateV4(SQLiteDatabase db) {
         Cursor cursor = db.query("item", new String[]{"rowid"}, null, null, null, null, null);
@@ -22,7 +22,7 @@ class MigrationHelper {
         try {
             for (Long rowId : cIds) {
                 ContentValues values = new ContentValues();
-                values.put("date", UUID.randomUUID().toString());
+                values.put("uuid", UUID.randomUUID().toString());
                 db.update("item", values, "rowid=?", DatabaseUtils.toStringArray(rowId));
             }
             db.setTransactionSuccessful();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -88,8 +88,9 @@ class SearchResultAdapter extends CursorAdapter {
     }
 
     private void loadDataInBackground() {
-        // A new single-thread executor on each call; it runs just this one load.
-        Executor executor = Executors.newSingleThreadExecutor();
+        // A new single-thread executor on each call; it runs just this one load and is shut down
+        // after it, so its thread ends.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             Handler handler = new Handler(Looper.getMainLooper());
 
@@ -98,6 +99,7 @@ class SearchResultAdapter extends CursorAdapter {
             // publish the loaded items on the main thread
             handler.post(() -> searchItemsReference = new AtomicReference<>(loadedSearchItems));
         });
+        executor.shutdown();
     }
 
     /**

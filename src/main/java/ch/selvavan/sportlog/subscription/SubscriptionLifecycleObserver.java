@@ -45,7 +45,8 @@ public class SubscriptionLifecycleObserver implements DefaultLifecycleObserver {
         // is why it is done in onCreate.
         resultLauncher = activity.getActivityResultRegistry().register("key", lifecycleOwner,
 	        new ActivityResultContracts.StartActivityForResult(), result -> {
-		        if (result.getResultCode() == RESULT_OK)
+		        // A result that reaches a recreated activity finds no stored action, so it is dropped.
+		        if (result.getResultCode() == RESULT_OK && runnable != null)
 			        runnable.run();
 	        });
     }

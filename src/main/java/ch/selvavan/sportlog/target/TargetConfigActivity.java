@@ -380,11 +380,12 @@ public class TargetConfigActivity extends BaseActivity {
             String sValue = getEditText(R.id.value);
             try {
                 if (targetItem.getUnit() == UnitEnum.DISTANCE) {
-                    double d = Double.parseDouble(sValue);
-                    // The inverse of initValue's division: "5.5" becomes 5500. The cast drops any
-                    // remainder, so 1.2345 becomes 1234.
+                    // The key listener allows a comma as the decimal separator as well.
+                    double d = Double.parseDouble(sValue.replace(',', '.'));
+                    // The inverse of initValue's division: "5.5" becomes 5500. Rounding keeps
+                    // binary fractions such as 1.005 * 1000 = 1004.999... at 1005.
                     d = d * 1000.0;
-                    value = (int) d;
+                    value = (int) Math.round(d);
                 }
                 else
                     value = Integer.parseInt(sValue);

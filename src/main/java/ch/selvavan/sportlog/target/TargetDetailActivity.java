@@ -197,11 +197,11 @@ public class TargetDetailActivity extends BaseActivity {
 	}
 	
 	/**
-	 * True while the cursor is on or after the first session date, so the period containing that
-	 * date still gets a row.
+	 * True while the cursor is on or after the start of the period holding the first session, so
+	 * that period still gets a row.
 	 */
 	private boolean hasMore() {
-		return !date.isBefore(firstSessionDate);
+		return !date.isBefore(getPeriodStart(targetItem.getPeriod(), firstSessionDate));
 	}
 	
 	private void initSportIcons(TargetItem item) {
@@ -263,6 +263,21 @@ public class TargetDetailActivity extends BaseActivity {
 			return date.minusWeeks(1);
 		} else {
 			throw new RuntimeException("not implemented");
+		}
+	}
+	
+	/**
+	 * The first day of the year, month or week holding date; CUSTOM keeps the date itself.
+	 */
+	private static LocalDate getPeriodStart(PeriodEnum period, LocalDate date) {
+		if (period == PeriodEnum.YEAR) {
+			return date.withDayOfYear(1);
+		} else if (period == PeriodEnum.MONTH) {
+			return date.withDayOfMonth(1);
+		} else if (period == PeriodEnum.WEEK) {
+			return DateUtils.getFirstDayOfWeek(UnitManager.getInstance().getFirstDayOfWeek(), date);
+		} else {
+			return date;
 		}
 	}
 	

@@ -2,7 +2,7 @@ package ch.selvavan.sportlog.util;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.FormatStyle;
@@ -41,11 +41,11 @@ public class DateUtils {
     }
 
     /**
-     * Midnight in the device's default zone, so the result shifts with the zone; 1970-01-01 in
-     * UTC+1 gives -3600000.
+     * Midnight in UTC, as the date picker expects and fromEpochMillis reads it back, whatever the
+     * device's zone; 1970-01-01 gives 0.
      */
     public static long toEpochMillis(LocalDate date) {
-        ZonedDateTime zdt = date.atStartOfDay(ZoneId.systemDefault());
+        ZonedDateTime zdt = date.atStartOfDay(ZoneOffset.UTC);
         return zdt.toInstant().toEpochMilli();
     }
 

@@ -43,10 +43,9 @@ public class GuiHelper {
 
                 // Throws if the EditText has no right compound drawable.
                 int clearIconWidth = editText.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width();
-                // The hit area is twice the icon width, measured from the view's right edge. getX
-                // is local to the view while getRight is in the parent's coordinates, so this only
-                // matches when the view's left is 0.
-                if (motionEvent.getX() >= editText.getRight() - 2 * clearIconWidth) {
+                // The hit area is twice the icon width, measured from the view's right edge; getX
+                // and getWidth are both local to the view.
+                if (motionEvent.getX() >= editText.getWidth() - 2 * clearIconWidth) {
                     editText.setText("");
                     editText1.performClick();
                 }

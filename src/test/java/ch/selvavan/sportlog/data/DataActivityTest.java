@@ -29,6 +29,7 @@ import ch.selvavan.sportlog.util.EventTracking;
 import com.firebase.ui.auth.StandInSignInActivity;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,7 +109,7 @@ public class DataActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menuExport);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent files = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_GET_CONTENT, files.getAction());
+        assertEquals(Intent.ACTION_VIEW, files.getAction());
         try (var lines = new java.io.BufferedReader(new java.io.InputStreamReader(
                 activity.getContentResolver().openInputStream(files.getData())))) {
             assertTrue(lines.readLine().startsWith(activity.getString(R.string.date) + "\t"));
@@ -146,6 +147,17 @@ public class DataActivityTest {
         assertEquals(List.of(unknown), List.copyOf(merged.getInsert()));
         assertEquals(List.of(newer), List.copyOf(merged.getUpdate()));
         assertEquals(first.getId(), newer.getId());
+    }
+
+    @Test
+    public void failedRestoreWarns() throws Exception {
+        String uid = FirebaseAuth.getInstance().signIn("broken.cloud@example.org").getUid();
+        FirebaseDatabase.getInstance().getReference("users/" + uid + "/items/broken").setValue("not a session");
+        DataActivity activity = Robolectric.buildActivity(DataActivity.class).setup().visible().get();
+        shadowOf(activity).clickMenuItem(R.id.menuRestore);
+        FirestoreHelperTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(activity.getString(R.string.error_comm_text),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

@@ -18,6 +18,9 @@ import ch.selvavan.sportlog.business.SportItem;
 import ch.selvavan.sportlog.business.SportType;
 import ch.selvavan.sportlog.detail.DetailActivity;
 import ch.selvavan.sportlog.persistence.DataStore;
+import ch.selvavan.sportlog.util.DateUtils;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputActivityTest {
@@ -64,6 +68,21 @@ public class InputActivityTest {
         assertRejected(R.id.durationMin, "60", R.id.durationMin, R.string.input_enter_valid_duration);
         assertRejected(R.id.distance, "1,2.5", R.id.distance, R.string.input_enter_valid_distance);
         assertRejected(R.id.height, "-5", R.id.height, R.string.input_enter_valid_height);
+    }
+
+    @Test
+    public void datePickerOpensOnTheSessionsDayInAZoneAheadOfUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Auckland"));
+        try {
+            InputActivity input = Robolectric.buildActivity(InputActivity.class).setup().get();
+            input.onDateClick(null);
+            input.getSupportFragmentManager().executePendingTransactions();
+            MaterialDatePicker<?> picker = (MaterialDatePicker<?>) input.getSupportFragmentManager().getFragments().get(0);
+            assertEquals(LocalDate.now(), DateUtils.fromEpochMillis((Long) picker.getSelection()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static void assertRejected(int field, String value, int focused, int message) {

@@ -1,6 +1,11 @@
 package ch.selvavan.sportlog.persistence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContextWrapper;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import ch.selvavan.sportlog.business.SortCriteria;
 import ch.selvavan.sportlog.business.SortInfo;
@@ -10,6 +15,9 @@ import ch.selvavan.sportlog.business.SportType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -41,5 +49,35 @@ public class DataStoreTest {
         assertEquals(Set.of("shoe"), second.getEquipmentIds());
         assertEquals(150, second.getHeartbeatValue());
         assertEquals("u1", second.getUuid());
+    }
+
+    @Test
+    public void upgradeFromTheFirstVersionKeepsTheSessions() throws Exception {
+        File file = File.createTempFile("SportData", ".db");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE item (backup INTEGER, date_year INTEGER, date_month INTEGER, date_day INTEGER, sport_type INTEGER, duration INTEGER, distance INTEGER, height INTEGER, hint TEXT, tour TEXT)");
+        // months are counted from 0 here: 4 is May
+        old.execSQL("INSERT INTO item VALUES (0, 2019, 4, 17, 3, 1800, 5000, 40, 'Track', 'Tour')");
+        old.setVersion(1);
+        old.close();
+
+        DataStoreHelper helper = new DataStoreHelper(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getDatabasePath(String name) {
+                return file;
+            }
+        });
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery(
+                "SELECT uuid, date, sport_type, distance, track, tour, external_id FROM item", null)) {
+            assertTrue(cursor.moveToNext());
+            assertEquals(36, cursor.getString(0).length());
+            assertEquals(LocalDate.of(2019, 5, 17).toEpochDay(), cursor.getLong(1));
+            assertEquals(3, cursor.getInt(2));
+            assertEquals(5000, cursor.getInt(3));
+            assertEquals("Track", cursor.getString(4));
+            assertEquals("Tour", cursor.getString(5));
+            assertTrue(cursor.isNull(6));
+        }
+        helper.close();
     }
 }

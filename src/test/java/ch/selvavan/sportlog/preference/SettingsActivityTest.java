@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -70,7 +71,13 @@ public class SettingsActivityTest {
         settings.findPreference(activity.getString(R.string.prefs_custom_sport_1)).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.name)).setText("Climbing");
+        TextView name = dialog.findViewById(R.id.name);
+        name.setText("Running");
+        // a tap at the left end of the clear icon's area, which is twice the icon's width
+        int iconWidth = name.getCompoundDrawables()[2].getBounds().width();
+        name.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, name.getWidth() - 2 * iconWidth + 1, 1, 0));
+        assertEquals("", name.getText().toString());
+        name.setText("Climbing");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Climbing (CL)", settings.findPreference(activity.getString(R.string.prefs_custom_sport_1)).getSummary().toString());

@@ -13,6 +13,7 @@ import ch.selvavan.sportlog.InfoActivity;
 import ch.selvavan.sportlog.R;
 import ch.selvavan.sportlog.analyze.AnalyzeFragmentTest;
 import ch.selvavan.sportlog.business.SportType;
+import ch.selvavan.sportlog.persistence.DataStore;
 import ch.selvavan.sportlog.target.persistence.TargetDataStore;
 
 import org.junit.Test;
@@ -44,12 +45,7 @@ public class InfoAndDetailTest {
     public void targetDetailListsPastPeriodsAndShowsMore() {
         LocalDate longAgo = LocalDate.now().minusMonths(8);
         AnalyzeFragmentTest.insert(SportType.SPORT_WALKING, longAgo, 3600, 4000);
-        TargetDataStore.getInstance().storeTarget(new TargetItem(0, "detail", longAgo, PeriodEnum.MONTH, null, null,
-                UnitEnum.DISTANCE, 10000, "Walk", null, DistributionEnum.LINEAR));
-        long rowId = TargetDataStore.getInstance().loadItems().stream().filter(t -> t.getUuid().equals("detail"))
-                .findAny().orElseThrow().getRowId();
-        Intent intent = new Intent().putExtra(TargetDetailActivity.INTENT_KEY_ID, rowId);
-        TargetDetailActivity detail = Robolectric.buildActivity(TargetDetailActivity.class, intent).setup().get();
+        TargetDetailActivity detail = showDetail(longAgo, PeriodEnum.MONTH);
 
         assertEquals("Walk", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         ViewGroup rows = detail.findViewById(R.id.items);
@@ -57,6 +53,33 @@ public class InfoAndDetailTest {
         assertEquals(10, rows.getChildCount());
         detail.onShowMore(detail.findViewById(R.id.showMore));
         assertTrue(rows.getChildCount() > 10);
+    }
+
+    @Test
+    public void targetDetailHasARowForTheYearOfTheFirstSession() {
+        DataStore.getInstance().deleteAllRecords();
+        int year = LocalDate.now().getYear() - 2;
+        AnalyzeFragmentTest.insert(SportType.SPORT_WALKING, LocalDate.of(year, 12, 31), 3600, 4000);
+        TargetDetailActivity detail = showDetail(LocalDate.of(year - 1, 1, 1), PeriodEnum.YEAR);
+
+        ViewGroup rows = detail.findViewById(R.id.items);
+        // this year, last year and the year of the session, each followed by its line
+        assertEquals(6, rows.getChildCount());
+        assertTrue(((TextView) rows.getChildAt(4).findViewById(R.id.title)).getText().toString().endsWith(" " + year));
+        assertEquals(View.GONE, detail.findViewById(R.id.showMore).getVisibility());
+    }
+
+    /**
+     * Opens the details of a new distance target "Walk", which is deleted again at once.
+     */
+    private static TargetDetailActivity showDetail(LocalDate created, PeriodEnum period) {
+        TargetDataStore.getInstance().storeTarget(new TargetItem(0, "detail", created, period, null, null,
+                UnitEnum.DISTANCE, 10000, "Walk", null, DistributionEnum.LINEAR));
+        long rowId = TargetDataStore.getInstance().loadItems().stream().filter(t -> t.getUuid().equals("detail"))
+                .findAny().orElseThrow().getRowId();
+        Intent intent = new Intent().putExtra(TargetDetailActivity.INTENT_KEY_ID, rowId);
+        TargetDetailActivity detail = Robolectric.buildActivity(TargetDetailActivity.class, intent).setup().get();
         TargetDataStore.getInstance().delete(rowId);
+        return detail;
     }
 }

@@ -25,6 +25,7 @@ import ch.selvavan.sportlog.input.InputActivity;
 import ch.selvavan.sportlog.persistence.DataStore;
 import ch.selvavan.sportlog.subscription.NeedSubscriptionActivity;
 import ch.selvavan.sportlog.subscription.SubscriptionFacade;
+import ch.selvavan.sportlog.subscription.SubscriptionLifecycleObserver;
 import ch.selvavan.sportlog.target.persistence.TargetDataStore;
 import ch.selvavan.sportlog.util.UnitManager;
 
@@ -156,6 +157,30 @@ public class TargetFragmentTest {
         assertEquals("12.345", text(input, R.id.distance));
         shadowOf(input).clickMenuItem(R.id.actionSave);
         assertEquals(12345, DataStore.getInstance().getSportItem(session.getId()).getDistanceValue());
+    }
+
+    @Test
+    public void subscriptionAnswerAfterTheMainScreenWasRecreatedDoesNothing() {
+        MainActivity main = showTargetTab();
+        main.findViewById(R.id.addTarget).performClick();
+        int requestCode = shadowOf(main).getNextStartedActivityForResult().requestCode;
+        controller.recreate();
+        controller.get().getActivityResultRegistry().dispatchResult(requestCode, SubscriptionLifecycleObserver.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        // the subscription screen is still the last one started
+        assertEquals(NeedSubscriptionActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void distanceTargetTakesACommaAsDecimalSeparator() {
+        TargetItem item = new TargetItem(0, "Comma", LocalDate.now(), PeriodEnum.YEAR, LocalDate.now(), LocalDate.now(),
+                UnitEnum.DISTANCE, 1000, "Comma", null, DistributionEnum.LINEAR);
+        TargetConfigActivity activity = Robolectric.buildActivity(TargetConfigActivity.class,
+                new Intent().putExtra(TargetConfigActivity.INTENT_KEY_ITEM, item)).setup().get();
+        ((TextView) activity.findViewById(R.id.value)).setText("2,5");
+        shadowOf(activity).clickMenuItem(R.id.actionSave);
+        assertTrue(activity.isFinishing());
+        assertEquals(2500, TargetDataStore.getInstance().loadItems().get(0).getValue());
     }
 
     private static void storeTarget(String title) {

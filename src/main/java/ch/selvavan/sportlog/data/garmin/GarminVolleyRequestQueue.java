@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -144,9 +145,9 @@ class GarminVolleyRequestQueue {
                 // needs to build GarminActivity objects instead of maps.
                 Type listType = new TypeToken<List<GarminActivity>>() {
                 }.getType();
-                // Gson returns null for an empty or whitespace-only body, so this can return null
-                // despite the fallback below.
-                return gson.fromJson(response, listType);
+                // Gson returns null for an empty or whitespace-only body, which becomes an empty
+                // list as well.
+                return Objects.requireNonNullElse(gson.fromJson(response, listType), Collections.emptyList());
             } catch (JsonSyntaxException e) {
                 ErrorLogger.logError("Error mapping Garmin activities: %s", e.getMessage());
             }

@@ -67,10 +67,10 @@ public class Calculator {
 		}
 
 		// Duration values are stored in base units and scaled down by 60 for display. Integer
-		// division truncates, so 150 becomes 2.
+		// division truncates, so 150 becomes 2; floorDiv keeps the -1 of no past data at -1.
 		if (item.getUnit() == UnitEnum.DURATION) {
 			actualValue /= 60;
-			targetValue /= 60;
+			targetValue = Math.floorDiv(targetValue, 60);
 		}
 
 		String line1 = TargetHelper.getValueString(item.getUnit(), actualValue);
