@@ -201,7 +201,7 @@ public class TargetDetailActivity extends BaseActivity {
 	 * that period still gets a row.
 	 */
 	private boolean hasMore() {
-		return !date.isBefore(getPeriodStart(targetItem.getPeriod(), firstSessionDate));
+		return !date.isBefore(Calculator.getPeriodStart(targetItem, firstSessionDate));
 	}
 	
 	private void initSportIcons(TargetItem item) {
@@ -263,21 +263,6 @@ public class TargetDetailActivity extends BaseActivity {
 			return date.minusWeeks(1);
 		} else {
 			throw new RuntimeException("not implemented");
-		}
-	}
-	
-	/**
-	 * The first day of the year, month or week holding date; CUSTOM keeps the date itself.
-	 */
-	private static LocalDate getPeriodStart(PeriodEnum period, LocalDate date) {
-		if (period == PeriodEnum.YEAR) {
-			return date.withDayOfYear(1);
-		} else if (period == PeriodEnum.MONTH) {
-			return date.withDayOfMonth(1);
-		} else if (period == PeriodEnum.WEEK) {
-			return DateUtils.getFirstDayOfWeek(UnitManager.getInstance().getFirstDayOfWeek(), date);
-		} else {
-			return date;
 		}
 	}
 	

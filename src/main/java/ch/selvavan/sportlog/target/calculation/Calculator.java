@@ -144,6 +144,13 @@ public class Calculator {
 	}
 
 	/**
+	 * The first day of the item's period that holds the date; for CUSTOM, the item's own start.
+	 */
+	public static LocalDate getPeriodStart(TargetItem item, LocalDate date) {
+		return getDateRange(item, date).getDateFrom();
+	}
+
+	/**
 	 * All returned bounds are inclusive. The week range is always seven days, counted from the
 	 * configured first day of week.
 	 */
