@@ -169,7 +169,7 @@ public class SportType implements Comparable<SportType> {
 
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.rgb(255, 255, 255));
+        paint.setColor(Color.WHITE);
         // The font size is in dp, scaled by display density to pixels.
         paint.setTextSize((int) (fontSize * scale));
 

@@ -185,7 +185,7 @@ public class DataActivity extends BaseActivity {
                 .create();
         // getWindow() is non-null only after create(), so the dialog must be created before this
         // call.
-        dialog.getWindow().setDimAmount(0.7f);
+        dialog.getWindow().setDimAmount(DialogUtils.DIM_AMOUNT);
         dialog.show();
 
         Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import ch.selvavan.sportlog.BR;
+
 /**
  * Keeps checkbox and model in sync both ways: model values flow to the views, and checkbox toggles
  * write back to modelCommon.active.
@@ -104,12 +106,10 @@ public class PeriodConfigItemBindingImpl extends PeriodConfigItemBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 and 2 are the generated ids for modelCommon and clickHandler; any other id returns
-        // false.
-        if (3 == variableId) {
+        if (BR.modelCommon == variableId) {
             setModelCommon((ch.selvavan.sportlog.analyze.config.ModelCommon) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.clickHandler == variableId) {
             setClickHandler((ch.selvavan.sportlog.analyze.config.PeriodConfigActivity) variable);
         }
         else {
@@ -124,8 +124,7 @@ public class PeriodConfigItemBindingImpl extends PeriodConfigItemBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // Property id 3 matches the modelCommon id in setVariable.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.modelCommon);
         super.requestRebind();
     }
     @Override
@@ -134,7 +133,7 @@ public class PeriodConfigItemBindingImpl extends PeriodConfigItemBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.clickHandler);
         super.requestRebind();
     }
 

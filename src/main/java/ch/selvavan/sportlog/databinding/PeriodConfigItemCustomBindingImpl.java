@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import ch.selvavan.sportlog.BR;
 import ch.selvavan.sportlog.analyze.config.ModelCustom;
 import ch.selvavan.sportlog.analyze.config.PeriodConfigActivity;
 import ch.selvavan.sportlog.generated.callback.OnClickListener;
@@ -81,12 +82,10 @@ public class PeriodConfigItemCustomBindingImpl extends PeriodConfigItemCustomBin
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // These ids are the generated BR constants, 4 for modelCustom and 1 for activity; any other id
-    // is reported as not set.
-    if (4 == variableId) {
+    if (BR.modelCustom == variableId) {
       setModelCustom((ModelCustom) variable);
     }
-    else if (1 == variableId) {
+    else if (BR.activity == variableId) {
       setActivity((PeriodConfigActivity) variable);
     }
     else {
@@ -101,7 +100,7 @@ public class PeriodConfigItemCustomBindingImpl extends PeriodConfigItemCustomBin
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.modelCustom);
     // The setter only schedules a rebind; the view changes after executeBindings runs.
     super.requestRebind();
   }
@@ -111,7 +110,7 @@ public class PeriodConfigItemCustomBindingImpl extends PeriodConfigItemCustomBin
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.activity);
     super.requestRebind();
   }
 

@@ -86,7 +86,7 @@ public class DetailActivity extends BaseActivity {
 		switch (item.getItemId()) {
 		case R.id.menuEdit:
 			final Intent intent = new Intent(DetailActivity.this, InputActivity.class);
-			intent.putExtra("item", getSportItem());
+			intent.putExtra(InputActivity.INTENT_KEY_ITEM, getSportItem());
 			startActivity(intent);
 			return true;
 		case R.id.menuDelete:

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import ch.selvavan.sportlog.R;
 import ch.selvavan.sportlog.business.SportType;
+import ch.selvavan.sportlog.util.DialogUtils;
 import ch.selvavan.sportlog.util.EventDispatcher;
 import ch.selvavan.sportlog.util.EventTracking;
 import ch.selvavan.sportlog.util.Utils;
@@ -39,7 +40,7 @@ public abstract class SelectSportDialogBase {
         dlg.setView(view);
 
         // The dialog is built before the view because the items dismiss this dialog.
-        dlg.getWindow().setDimAmount(0.7F);
+        dlg.getWindow().setDimAmount(DialogUtils.DIM_AMOUNT);
         dlg.show();
     }
 

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import ch.selvavan.sportlog.R;
 import ch.selvavan.sportlog.business.SortCriteria;
 import ch.selvavan.sportlog.business.SortInfo;
+import ch.selvavan.sportlog.util.DialogUtils;
 import ch.selvavan.sportlog.util.EventTracking;
 import ch.selvavan.sportlog.util.GuiHelper;
 
@@ -53,7 +54,7 @@ public class SortOrderDialog {
         // The header is added before show so the list includes it when first laid out.
         dlg.getListView().addHeaderView(sortOrderHeader);
 
-        dlg.getWindow().setDimAmount(0.7F);
+        dlg.getWindow().setDimAmount(DialogUtils.DIM_AMOUNT);
         dlg.show();
     }
 

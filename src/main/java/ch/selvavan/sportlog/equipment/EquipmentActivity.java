@@ -123,7 +123,7 @@ public class EquipmentActivity extends BaseActivity {
 
       view.setOnClickListener(v -> {
         Intent intent = new Intent(EquipmentActivity.this, EquipmentConfigActivity.class);
-        intent.putExtra("id", item.getId());
+        intent.putExtra(EquipmentConfigActivity.INTENT_EQUIPMENT_ID, item.getId());
         startActivity(intent);
       });
 
@@ -262,7 +262,7 @@ public class EquipmentActivity extends BaseActivity {
     menu.add(Menu.NONE, 1, 1, R.string.menu_edit)
         .setOnMenuItemClickListener(menuItem -> {
           Intent intent = new Intent(EquipmentActivity.this, EquipmentConfigActivity.class);
-          intent.putExtra("id", id);
+          intent.putExtra(EquipmentConfigActivity.INTENT_EQUIPMENT_ID, id);
           startActivity(intent);
           return true;
         });

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import ch.selvavan.sportlog.R;
+import ch.selvavan.sportlog.util.DialogUtils;
 import ch.selvavan.sportlog.util.GuiHelper;
 import ch.selvavan.sportlog.util.Utils;
 
@@ -37,7 +38,7 @@ public class EquipmentNotificationDialog {
                 .setPositiveButton(R.string.close, (d, w) -> onDismiss.run())
                 .setOnCancelListener((d) -> onDismiss.run())
                 .create();
-            dialog.getWindow().setDimAmount(0.7f);
+            dialog.getWindow().setDimAmount(DialogUtils.DIM_AMOUNT);
             dialog.show();
         }
     }

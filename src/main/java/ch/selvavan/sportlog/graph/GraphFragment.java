@@ -18,6 +18,7 @@ import ch.selvavan.sportlog.business.GraphUnit;
 import ch.selvavan.sportlog.persistence.DataStore;
 import ch.selvavan.sportlog.preference.Preferences;
 import ch.selvavan.sportlog.store.SportStore;
+import ch.selvavan.sportlog.util.DialogUtils;
 import ch.selvavan.sportlog.util.EventDispatcher;
 import ch.selvavan.sportlog.util.EventTracking;
 import ch.selvavan.sportlog.util.Refreshable;
@@ -212,7 +213,7 @@ public class GraphFragment extends Fragment implements Refreshable {
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
-        dialog.getWindow().setDimAmount(0.7f);
+        dialog.getWindow().setDimAmount(DialogUtils.DIM_AMOUNT);
         dialog.show();
     }
 
@@ -223,13 +224,13 @@ public class GraphFragment extends Fragment implements Refreshable {
      */
     private void showFullScreen(View view) {
         Intent intent = new Intent(getActivity(), GraphFullScreenActivity.class);
-        intent.putExtra("Sport", SportStore.getInstance().getSport());
-        intent.putExtra("Type", graphType);
-        intent.putExtra("Unit", graphUnit);
-        intent.putExtra("BarChartSumMode", barChartSumMode);
+        intent.putExtra(GraphFullScreenActivity.KEY_SPORT, SportStore.getInstance().getSport());
+        intent.putExtra(GraphFullScreenActivity.KEY_TYPE, graphType);
+        intent.putExtra(GraphFullScreenActivity.KEY_UNIT, graphUnit);
+        intent.putExtra(GraphFullScreenActivity.KEY_BAR_CHART_SUM_MODE, barChartSumMode);
         // selectedYears is set only by calculateSelectedYears in refresh, and only for the
         // accumulated type; for bar charts it may be null or out of date.
-        intent.putIntegerArrayListExtra("SelectedYears", (ArrayList<Integer>) selectedYears);
+        intent.putIntegerArrayListExtra(GraphFullScreenActivity.KEY_SELECTED_YEARS, (ArrayList<Integer>) selectedYears);
         startActivity(intent);
 
         EventTracking.logEvent(EventTracking.GRAPH_SHOW_FULLSCREEN);

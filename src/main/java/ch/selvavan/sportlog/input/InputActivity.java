@@ -172,8 +172,8 @@ public class InputActivity extends BaseActivity {
         if (item != null) {
             if (getIntent().getBooleanExtra(INTENT_KEY_SHOW_DETAILS, false)) {
                 Intent detailIntent = new Intent(this, DetailActivity.class);
-                detailIntent.putExtra("items", new long[]{item.getId()});
-                detailIntent.putExtra("position", 0);
+                detailIntent.putExtra(DetailActivity.INTENT_KEY_ITEMS, new long[]{item.getId()});
+                detailIntent.putExtra(DetailActivity.INTENT_KEY_POSITION, 0);
                 startActivity(detailIntent);
             }
             this.finish();

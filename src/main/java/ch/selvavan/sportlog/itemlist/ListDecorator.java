@@ -39,7 +39,7 @@ public class ListDecorator {
 
             menu.add(0, 1, 1, R.string.menu_edit).setOnMenuItemClickListener(mi -> {
                 Intent intent = new Intent(context, InputActivity.class);
-                intent.putExtra("item", item);
+                intent.putExtra(InputActivity.INTENT_KEY_ITEM, item);
                 context.startActivity(intent);
                 return true;
             });
@@ -71,8 +71,8 @@ public class ListDecorator {
             ids[i] = ((SportItem) parentView.getItemAtPosition(i)).getId();
         }
         Intent intent = new Intent(context, DetailActivity.class);
-        intent.putExtra("items", ids);
-        intent.putExtra("position", position);
+        intent.putExtra(DetailActivity.INTENT_KEY_ITEMS, ids);
+        intent.putExtra(DetailActivity.INTENT_KEY_POSITION, position);
         context.startActivity(intent);
         EventTracking.logEvent(EventTracking.SHOW_DETAILS);
     }

@@ -59,7 +59,7 @@ public class SearchActivity extends AppCompatActivity {
                 Intent intent = new Intent(SearchActivity.this, ItemListActivity.class);
                 // The extra is read as a Serializable, so this cast only holds while the ids set
                 // is a Serializable implementation.
-                intent.putExtra("searchIds", (Serializable) searchItem.getIds());
+                intent.putExtra(ItemListActivity.INTENT_KEY_SEARCH_IDS, (Serializable) searchItem.getIds());
                 startActivity(intent);
                 // Finishing removes the search screen from the back stack, so back from the list
                 // skips it.

@@ -177,7 +177,7 @@ public class TargetConfigActivity extends BaseActivity {
                         })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
-        dialog.getWindow().setDimAmount(0.70f);
+        dialog.getWindow().setDimAmount(DialogUtils.DIM_AMOUNT);
         dialog.show();
     }
 
@@ -243,7 +243,7 @@ public class TargetConfigActivity extends BaseActivity {
                         })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
-        dialog.getWindow().setDimAmount(0.70f);
+        dialog.getWindow().setDimAmount(DialogUtils.DIM_AMOUNT);
         dialog.show();
     }
 
@@ -311,7 +311,7 @@ public class TargetConfigActivity extends BaseActivity {
                         })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
-        dialog.getWindow().setDimAmount(0.70f);
+        dialog.getWindow().setDimAmount(DialogUtils.DIM_AMOUNT);
         dialog.show();
     }
 

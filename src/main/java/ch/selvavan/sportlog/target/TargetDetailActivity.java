@@ -104,7 +104,7 @@ public class TargetDetailActivity extends BaseActivity {
 	    	Intent i = new Intent(TargetDetailActivity.this, TargetConfigActivity.class);
 			// The whole item is passed serialized, so the edit screen gets a copy rather than the
 			// row id.
-			i.putExtra("item", targetItem);
+			i.putExtra(TargetConfigActivity.INTENT_KEY_ITEM, targetItem);
 			startActivity(i);
 	    	return true;
 	    case R.id.menuDelete:

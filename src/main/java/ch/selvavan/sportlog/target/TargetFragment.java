@@ -67,7 +67,7 @@ public class TargetFragment extends Fragment {
 		// Order values 1 and 2 place edit before delete.
 		menu.add(0, MENU_EDIT_ID,1, R.string.menu_edit).setOnMenuItemClickListener(menuItem -> {
 			Intent i = new Intent(getActivity(), TargetConfigActivity.class);
-			i.putExtra("item", item);
+			i.putExtra(TargetConfigActivity.INTENT_KEY_ITEM, item);
 			startActivity(i);
 			return true;
 		});

@@ -1,5 +1,6 @@
 package ch.selvavan.sportlog.analyze.store;
 
+import ch.selvavan.sportlog.analyze.pagerperiod.PagerPeriod;
 import ch.selvavan.sportlog.preference.Preferences;
 
 import com.google.gson.Gson;
@@ -29,7 +30,7 @@ public class PeriodConfigStore {
             }
         }
         // The custom list is mutable so callers can add periods before storing.
-        return new PeriodConfig(Set.of("all", "year", "month", "week"), new ArrayList<>());
+        return new PeriodConfig(Set.of(PagerPeriod.ID_ALL, PagerPeriod.ID_YEAR, PagerPeriod.ID_MONTH, PagerPeriod.ID_WEEK), new ArrayList<>());
     }
 
     /**

@@ -1,5 +1,7 @@
 package ch.selvavan.sportlog.data.garmin;
 
+import ch.selvavan.sportlog.business.SportType;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +17,7 @@ class GarminSportMapping {
     private static final Map<String, Integer> MAPPING = new HashMap<>();
 
     static {
-        Integer sportTypeRunning = 1;
+        Integer sportTypeRunning = SportType.SPORT_RUNNING;
         MAPPING.put("RUNNING", sportTypeRunning);
         MAPPING.put("INDOOR_RUNNING", sportTypeRunning);
         MAPPING.put("OBSTACLE_RUN", sportTypeRunning);
@@ -26,19 +28,17 @@ class GarminSportMapping {
         MAPPING.put("ULTRA_RUN", sportTypeRunning);
         MAPPING.put("VIRTUAL_RUN", sportTypeRunning);
 
-        Integer sportTypeBikePaved = 0;
+        Integer sportTypeBikePaved = SportType.SPORT_CYCLING;
         MAPPING.put("CYCLING", sportTypeBikePaved);
-        // Some types map to literal ids instead of the named locals; changing a local's value does
-        // not affect them.
-        MAPPING.put("BMX", 14);
+        MAPPING.put("BMX", SportType.SPORT_CYCLING_OTHER);
         MAPPING.put("CYCLOCROSS", sportTypeBikePaved);
-        Integer sportTypeBikeMtb = 6;
+        Integer sportTypeBikeMtb = SportType.SPORT_MOUNTAIN_BIKE;
         MAPPING.put("DOWNHILL_BIKING", sportTypeBikeMtb);
-        Integer sportTypeBikeE = 20;
+        Integer sportTypeBikeE = SportType.SPORT_CYCLING_ELECTRO;
         MAPPING.put("E_BIKE_FITNESS", sportTypeBikeE);
         MAPPING.put("E_BIKE_MOUNTAIN", sportTypeBikeE);
         MAPPING.put("GRAVEL_CYCLING", sportTypeBikeMtb);
-        Integer sportTypeBikeIndoor = 10;
+        Integer sportTypeBikeIndoor = SportType.SPORT_HOMETRAINER;
         MAPPING.put("INDOOR_CYCLING", sportTypeBikeIndoor);
         MAPPING.put("MOUNTAIN_BIKING", sportTypeBikeMtb);
         MAPPING.put("RECUMBENT_CYCLING", sportTypeBikeIndoor);
@@ -48,47 +48,47 @@ class GarminSportMapping {
         MAPPING.put("HANDCYCLING", sportTypeBikePaved);
         MAPPING.put("INDOOR_HANDCYCLING", sportTypeBikeIndoor);
 
-        Integer sportTypeFitness = 9;
+        Integer sportTypeFitness = SportType.SPORT_GYM;
         MAPPING.put("FITNESS_EQUIPMENT", sportTypeFitness);
         // Cardio machines are grouped with indoor cycling, not with fitness.
         MAPPING.put("ELLIPTICAL", sportTypeBikeIndoor);
         MAPPING.put("INDOOR_CARDIO", sportTypeBikeIndoor);
-        Integer sportTypeGym = 19;
-        MAPPING.put("HIIT", sportTypeGym);
-        MAPPING.put("INDOOR_ROWING", 15);
-        MAPPING.put("PILATES", sportTypeGym);
+        Integer sportTypeGymnastic = SportType.SPORT_GYMNASTIC;
+        MAPPING.put("HIIT", sportTypeGymnastic);
+        MAPPING.put("INDOOR_ROWING", SportType.SPORT_ROWING_INDOOR);
+        MAPPING.put("PILATES", sportTypeGymnastic);
         MAPPING.put("STAIR_CLIMBING", sportTypeBikeIndoor);
         MAPPING.put("STRENGTH_TRAINING", sportTypeFitness);
-        MAPPING.put("YOGA", sportTypeGym);
+        MAPPING.put("YOGA", sportTypeGymnastic);
 
-        Integer sportTypeSwimming = 2;
+        Integer sportTypeSwimming = SportType.SPORT_SWIMMING;
         MAPPING.put("SWIMMING", sportTypeSwimming);
         MAPPING.put("LAP_SWIMMING", sportTypeSwimming);
         MAPPING.put("OPEN_WATER_SWIMMING", sportTypeSwimming);
 
-        Integer sportTypeWalking = 8;
+        Integer sportTypeWalking = SportType.SPORT_WALKING;
         MAPPING.put("WALKING", sportTypeWalking);
-        Integer sportTypeHiking = 7;
+        Integer sportTypeHiking = SportType.SPORT_HIKING;
         MAPPING.put("CASUAL_WALKING", sportTypeHiking);
         MAPPING.put("SPEED_WALKING", sportTypeWalking);
         MAPPING.put("HIKING", sportTypeHiking);
 
-        Integer sportTypeSnowboarding = 11;
-        MAPPING.put("BACKCOUNTRY_SNOWBOARDING", sportTypeSnowboarding);
-        // Backcountry skiing shares the snowboarding id.
-        MAPPING.put("BACKCOUNTRY_SKIING", sportTypeSnowboarding);
+        Integer sportTypeSkiTour = SportType.SPORT_SKI_TOUR;
+        MAPPING.put("BACKCOUNTRY_SNOWBOARDING", sportTypeSkiTour);
+        // Both backcountry types count as ski touring.
+        MAPPING.put("BACKCOUNTRY_SKIING", sportTypeSkiTour);
 
-        Integer sportTypeSkiing = 3;
+        Integer sportTypeSkiing = SportType.SPORT_XCOUNTRY_SKIING;
         MAPPING.put("CROSS_COUNTRY_SKIING_WS", sportTypeSkiing);
         MAPPING.put("SKATE_SKIING_WS", sportTypeSkiing);
         MAPPING.put("SKATING_WS", sportTypeSkiing);
-        MAPPING.put("SNOW_SHOE_WS", 12);
+        MAPPING.put("SNOW_SHOE_WS", SportType.SPORT_SNOWSHOE);
 
-        Integer sportTypeSailing = 13;
-        MAPPING.put("KAYAKING", sportTypeSailing);
-        MAPPING.put("ROWING", sportTypeSailing);
+        Integer sportTypeRowing = SportType.SPORT_ROWING;
+        MAPPING.put("KAYAKING", sportTypeRowing);
+        MAPPING.put("ROWING", sportTypeRowing);
 
-        MAPPING.put("INLINE_SKATING", 5);
+        MAPPING.put("INLINE_SKATING", SportType.SPORT_INLINE_SKATING);
         MAPPING.put("MOUNTAINEERING", sportTypeHiking);
     }
 
@@ -99,10 +99,10 @@ class GarminSportMapping {
      * @return sport type, otherwise 'Other'
      */
     public static int getSportType(String garminSportType) {
-        // Null or unknown types, and any type not listed above, fall back to 4 (Other).
+        // Null or unknown types, and any type not listed above, fall back to Other.
         Integer sportType = MAPPING.get(garminSportType);
         if (sportType == null) {
-            sportType = 4; // Other
+            sportType = SportType.SPORT_OTHER;
         }
         return sportType;
     }
