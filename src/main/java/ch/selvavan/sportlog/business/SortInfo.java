@@ -39,7 +39,7 @@ public class SortInfo implements Serializable {
     /**
      * Changes only the criterion and persists it; the descending flag is left as it was.
      */
-    public void setSortOrder(SortCriteria sortCriteria) {
+    public void setSortCriteria(SortCriteria sortCriteria) {
         this.sortCriteria = sortCriteria;
         Preferences.getInstance().setSortCriteria(sortCriteria);
     }

@@ -243,7 +243,7 @@ public class SportItem implements Serializable {
         return String.valueOf(energy);
     }
 
-    private Object getEnergyWithUnit() {
+    private String getEnergyWithUnit() {
         return getEnergy() + " " + UnitManager.getInstance().getEnergy();
     }
 

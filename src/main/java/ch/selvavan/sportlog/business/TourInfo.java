@@ -128,7 +128,7 @@ public class TourInfo {
                 + " " +  (isRunning ? UnitManager.getInstance().getPace() : UnitManager.getInstance().getSpeed());
     }
 
-    public boolean hasMoreThenOneStage() {
+    public boolean hasMoreThanOneStage() {
         return count > 1;
     }
 

@@ -65,7 +65,7 @@ public class AuthHelper {
      */
     private static void processResult(Context context,
                                       FirebaseAuthUIAuthenticationResult result,
-                                      Consumer<FirebaseUser> activityLambda,
+                                      Consumer<FirebaseUser> onSignedIn,
                                       Runnable errorCallback) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
@@ -75,7 +75,7 @@ public class AuthHelper {
                 // data sync succeeded or not.
                 ConnectHelper.connect(context, () -> {
                     dialog.dismiss();
-                    activityLambda.accept(firebaseUser);
+                    onSignedIn.accept(firebaseUser);
                 });
             } else {
                 ErrorLogger.logError("Login ok but user is null");

@@ -129,8 +129,8 @@ public class DataActivity extends BaseActivity {
         toggle.setChecked(isSwitchOn);
     }
 
-    private void toggleInternal(boolean isOnChange) {
-        if (isOnChange) {
+    private void toggleInternal(boolean switchedOn) {
+        if (switchedOn) {
             // make sure there is no old user
             FirebaseAuth.getInstance().signOut();
             authHelper.start();

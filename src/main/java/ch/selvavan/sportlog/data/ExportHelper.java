@@ -123,10 +123,7 @@ class ExportHelper {
         headerColumns.add(context.getString(R.string.input_comment));
         lines.add(TextUtils.join(COLUMN_SEPARATOR, headerColumns));
 
-        DataStore.getInstance().getAllSportItems().forEach(item -> {
-            var line = createLine(item);
-            lines.add(line);
-        });
+        DataStore.getInstance().getAllSportItems().forEach(item -> lines.add(createLine(item)));
 
         return lines;
     }
@@ -142,7 +139,7 @@ class ExportHelper {
         columns.add(String.valueOf(sportItem.getDistanceValue()));
         columns.add(String.valueOf(sportItem.getHeightValue()));
         columns.add(String.valueOf(sportItem.getHeartbeatValue()));
-        columns.add(String.valueOf(sportItem.getEnergy()));
+        columns.add(String.valueOf(sportItem.getEnergyValue()));
         columns.add(prepareTextField(sportItem.getTrack()));
         columns.add(prepareTextField(sportItem.getTour()));
         columns.add(prepareTextField(sportItem.getComment()));
@@ -153,11 +150,11 @@ class ExportHelper {
      * Wraps text in double quotes and doubles inner quotes so tabs inside a field do not split it,
      * e.g. He said "hi" becomes "He said ""hi""". Null becomes "" (two quotes).
      */
-    private static String prepareTextField(String configValue) {
-        if (configValue == null) {
-            configValue = "";
+    private static String prepareTextField(String text) {
+        if (text == null) {
+            text = "";
         }
-        var value = configValue.replace(DOUBLE_QUOTE, DOUBLE_QUOTE + DOUBLE_QUOTE);
+        var value = text.replace(DOUBLE_QUOTE, DOUBLE_QUOTE + DOUBLE_QUOTE);
         return DOUBLE_QUOTE + value + DOUBLE_QUOTE;
     }
 

@@ -40,7 +40,7 @@ public class SortOrderDialog {
 
         AlertDialog dlg = new MaterialAlertDialogBuilder(context)
                 .setSingleChoiceItems(items, checkedItem, (dialog, which) ->
-                        sortInfo.setSortOrder(SortCriteria.values()[which - 1])
+                        sortInfo.setSortCriteria(SortCriteria.values()[which - 1])
                 )
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     onSortInfoChanged.setSortInfo(sortInfo);

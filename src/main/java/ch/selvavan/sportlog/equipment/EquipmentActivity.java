@@ -178,7 +178,7 @@ public class EquipmentActivity extends BaseActivity {
   }
 
   private void setSportIcons(View view, List<Integer> sportids) {
-    FlexboxLayout la = view.findViewById(R.id.sportIcons);
+    FlexboxLayout sportLayout = view.findViewById(R.id.sportIcons);
     float scaleFactor = Utils.getScaleFactor(getResources());
     // Icons are 29 units square with a 3-unit left margin, scaled by Utils.getScaleFactor.
     int sizePixels = (int) (29 * scaleFactor);
@@ -188,14 +188,14 @@ public class EquipmentActivity extends BaseActivity {
 
     // The whole icon strip is hidden when there are no sports or more than five.
     if (CollectionUtils.isEmpty(sportids) || sportids.size() > 5) {
-      la.setVisibility(View.GONE);
+      sportLayout.setVisibility(View.GONE);
     } else {
       for (int id : sportids) {
-        ImageView iv = new ImageView(this);
+        ImageView imageView = new ImageView(this);
         // Every id must resolve in SportTypeConfig, otherwise getById may return nothing to draw.
-        iv.setImageDrawable(SportTypeConfig.getInstance().getById(id).getDrawableSmall(this));
-        iv.setLayoutParams(params);
-        la.addView(iv);
+        imageView.setImageDrawable(SportTypeConfig.getInstance().getById(id).getDrawableSmall(this));
+        imageView.setLayoutParams(params);
+        sportLayout.addView(imageView);
       }
     }
   }

@@ -280,14 +280,14 @@ public class EquipmentConfigActivity extends BaseActivity {
         for (LocalDate date : resetDates) {
             // Every row is inserted at index 0. An ascending list therefore shows newest first,
             // and the layout's last child, which is not a date row, stays at the bottom.
-            View component = getLayoutInflater().inflate(R.layout.equipment_config_date_row, layout, false);
-            TextView textView = component.findViewById(R.id.date);
+            View dateRow = getLayoutInflater().inflate(R.layout.equipment_config_date_row, layout, false);
+            TextView textView = dateRow.findViewById(R.id.date);
             textView.setText(DateUtils.toDateString(date));
             // The epoch day is autoboxed to Long; getResetDates casts the tag back to Long, so
             // both sides must keep this type.
             textView.setTag(date.toEpochDay());    // store date
-            component.findViewById(R.id.deleteButton).setOnClickListener(v -> layout.removeView(component));
-            layout.addView(component, 0);
+            dateRow.findViewById(R.id.deleteButton).setOnClickListener(v -> layout.removeView(dateRow));
+            layout.addView(dateRow, 0);
         }
     }
 
@@ -299,13 +299,13 @@ public class EquipmentConfigActivity extends BaseActivity {
     private List<LocalDate> getResetDates(ViewGroup layout, boolean removeViews) {
         List<LocalDate> resetDates = new ArrayList<>();
         for (int i = layout.getChildCount() - 2; i >= 0; i--) {
-            View component = layout.getChildAt(i);
-            TextView dateLabel = component.findViewById(R.id.date);
+            View dateRow = layout.getChildAt(i);
+            TextView dateLabel = dateRow.findViewById(R.id.date);
             LocalDate date = LocalDate.ofEpochDay((Long) dateLabel.getTag());
             resetDates.add(date);
 
             if (removeViews) {
-                layout.removeView(component);
+                layout.removeView(dateRow);
             }
         }
         return resetDates;

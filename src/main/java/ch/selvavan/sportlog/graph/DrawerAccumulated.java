@@ -40,20 +40,20 @@ class DrawerAccumulated extends DrawerBase
 	private int maxSum;
 	private final int maxSumNorm;
 
-	DrawerAccumulated(SortedMap<Integer, SparseIntArray> data, Integer timeFrame, int minorGridCount)
+	DrawerAccumulated(SortedMap<Integer, SparseIntArray> data, Integer sport, int divider)
 	{
-		super(timeFrame, minorGridCount);
+		super(sport, divider);
 		this.data = data;
 		maxSum = calculateMax();
-		// Gives the y axis a minimum range of five units per minor grid line, so small or empty
+		// Gives the y axis a minimum range of five display units (5 h or 5 km), so small or empty
 		// data still gets a usable scale.
-		if (maxSum < minorGridCount * 5)
+		if (maxSum < divider * 5)
 		{
-			maxSum = minorGridCount * 5;
+			maxSum = divider * 5;
 		}
-		// Scaled by ten per minor grid count, plus one so the value is never zero; for example,
-		// maxSum 50 with 5 minor grids gives 101.
-		maxSumNorm = maxSum * 10 / minorGridCount + 1;
+		// In tenths of a display unit, plus one so the value is never zero; for example, maxSum
+		// 5000 with divider 1000 gives 51.
+		maxSumNorm = maxSum * 10 / divider + 1;
 
 		paintLegend = new Paint();
 		paintLegend.setTextSize(fontSizeTitle);
@@ -141,13 +141,13 @@ class DrawerAccumulated extends DrawerBase
 	private void drawGridY(Canvas canvas)
 	{
 		paintText.setTextAlign(Paint.Align.RIGHT);
-		for (int km = 0; km <= maxSumNorm; km += gridY)
+		for (int value = 0; value <= maxSumNorm; value += gridY)
 		{
-			int yKm = (diagramRect.bottom - diagramRect.height() * km / maxSumNorm);
+			int yValue = (diagramRect.bottom - diagramRect.height() * value / maxSumNorm);
 
-			canvas.drawLine(diagramRect.left, yKm, diagramRect.right, yKm, paintGrid);
-			canvas.drawText(formatter.format(km), diagramRect.left - fontHeight / 2,
-			                (yKm + fontHeight / 2), paintText);
+			canvas.drawLine(diagramRect.left, yValue, diagramRect.right, yValue, paintGrid);
+			canvas.drawText(formatter.format(value), diagramRect.left - fontHeight / 2,
+			                (yValue + fontHeight / 2), paintText);
 		}
 	}
 
@@ -170,15 +170,15 @@ class DrawerAccumulated extends DrawerBase
 		//print labels
 		paintText.setTextAlign(Paint.Align.CENTER);
 		int xMonth;
-		LocalDate D = LocalDate.of(2012, 1, 1);//leap year to print 02.29.
-		int yLabeL = diagramRect.bottom + fontHeight * 5 / 3;
+		LocalDate labelDate = LocalDate.of(2012, 1, 1);//leap year to print 02.29.
+		int yLabel = diagramRect.bottom + fontHeight * 5 / 3;
 		for (int i = 0; i < 12; i++)
 		{
 			// Each label is centred in one twelfth of the width, for example at 1/24 for January
 			// and 3/24 for February.
 			xMonth = (diagramRect.left + diagramRect.width() * (2 * i + 1) / 24);
-			canvas.drawText(D.format(FORMATTER_MONTH).substring(0, 1), xMonth, yLabeL, paintText);
-			D = D.plusMonths(1);
+			canvas.drawText(labelDate.format(FORMATTER_MONTH).substring(0, 1), xMonth, yLabel, paintText);
+			labelDate = labelDate.plusMonths(1);
 		}
 	}
 
@@ -229,14 +229,14 @@ class DrawerAccumulated extends DrawerBase
 		for (int i = 0; i < data.size(); i++)
 		{
 			int dayOfYear = data.keyAt(i);
-			int accumulatedCount = data.valueAt(i);
+			int dayValue = data.valueAt(i);
 
 			//now the next one
 			int iCurX = diagramRect.left + diagramRect.width() * dayOfYear / DAYS_IN_YEAR;
 			// The y position uses maxSum rather than maxSumNorm, so the curve and the grid are
 			// scaled differently.
 			int iPreSumNorm = (int) (diagramRect.bottom - diagramRect.height() * lPreSum / maxSum);//start is bottom
-			lPreSum += accumulatedCount;
+			lPreSum += dayValue;
 			int iCurY = (int) (diagramRect.bottom - diagramRect.height() * lPreSum / maxSum);//start is bottom
 			// Drawn as a step: flat to the new day, then vertical up by that day's amount.
 			canvas.drawLine(iPreX, iPreY, iCurX, iPreY, paintLine);

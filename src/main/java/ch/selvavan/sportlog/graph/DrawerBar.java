@@ -296,14 +296,14 @@ class DrawerBar extends DrawerBase {
 
         int basekey = currentKey + shift;
 
-        int xMonthRight = xFirstBar;
-        int xMonthLeft = xFirstBar + barWidth;
+        int xMonthLeft = xFirstBar;
+        int xMonthRight = xFirstBar + barWidth;
         int prevXAxis = -1;
         for (int i = 0; i <= barCount; i++) {
             int k = basekey + i;
 
             if (i != barCount) {
-                drawBar(canvas, xMonthRight, xMonthLeft, k);
+                drawBar(canvas, xMonthLeft, xMonthRight, k);
             }
 
             // The month key is offset by three before the date is looked up.
@@ -312,20 +312,19 @@ class DrawerBar extends DrawerBase {
             int month = dateRight.getMonthValue() - 1;
             // Ticks only at quarter starts; the label names the quarter that ends at this tick.
             if (month % 3 == 0) {
-                drawAxisLine(canvas, xMonthRight);
+                drawAxisLine(canvas, xMonthLeft);
 
                 if (prevXAxis > 0) {
                     String label = String.format("Q%s %s", month / 3 + 1, dateRight.format(FORMATTER_YEAR_TWO_DIGITS));
-                    int xAxis = (prevXAxis + xMonthRight) / 2;
+                    int xAxis = (prevXAxis + xMonthLeft) / 2;
                     drawAxisValue(canvas, label, xAxis);
                 }
 
-                prevXAxis = xMonthRight;
+                prevXAxis = xMonthLeft;
             }
 
-            // xMonthRight holds the left edge and xMonthLeft the right edge despite the names.
-            xMonthRight = xMonthLeft;
-            xMonthLeft += barWidth;
+            xMonthLeft = xMonthRight;
+            xMonthRight += barWidth;
         }
     }
 

@@ -196,8 +196,8 @@ public class GraphFragment extends Fragment implements Refreshable {
         }
 
         AlertDialog dialog = new MaterialAlertDialogBuilder(requireActivity())
-                .setMultiChoiceItems(arrYearsStr, arrSelected, (arg0, which, isChecked) -> arrSelected[which] = isChecked)
-                .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
+                .setMultiChoiceItems(arrYearsStr, arrSelected, (dialogInterface, which, isChecked) -> arrSelected[which] = isChecked)
+                .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> {
                     // The hidden set is rebuilt from the dialog, so years no longer listed are
                     // dropped from it.
                     setHidden.clear();

@@ -220,16 +220,16 @@ class InputSaveHelper {
      * 12500, "12,05" gives 12050, ".5" gives 500, "12." gives 12000 and "1.2345" gives 1234
      * (truncated, not rounded).
      */
-    private int parseDistance(String cm) throws Exception {
+    private int parseDistance(String text) throws Exception {
         String[] parts;
         // A dot is checked before a comma, so text holding both, like "1,000.5", fails to parse.
         // More than one separator of the same kind also fails on the length check.
-        if (cm.contains(".")) {
-            parts = cm.split("\\.", -1);
-        } else if (cm.contains(",")) {
-            parts = cm.split(",", -1);
+        if (text.contains(".")) {
+            parts = text.split("\\.", -1);
+        } else if (text.contains(",")) {
+            parts = text.split(",", -1);
         } else {
-            return Integer.parseInt(cm) * 1000;
+            return Integer.parseInt(text) * 1000;
         }
 
         if (parts.length != 2) {

@@ -26,10 +26,10 @@ public class WelcomeActivity extends BaseActivity {
             getSupportActionBar().hide();
         }
 
-        // Combines the two list strings into one styled text for the list view.
+        // Combines the two list strings into one styled text for the list text.
         final SpannableString spannableString = GuiHelper.createSpannableString(this, R.string.welcome_list1, R.string.welcome_list2);
-        final TextView listView = findViewById(R.id.list);
-        listView.setText(spannableString);
+        final TextView listText = findViewById(R.id.list);
+        listText.setText(spannableString);
 
         final AuthHelper authHelper = new AuthHelper();
         // Finishing on success hands control back to the caller once the user is logged in.

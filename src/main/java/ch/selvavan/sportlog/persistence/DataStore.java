@@ -302,26 +302,26 @@ public class DataStore {
         for (int i = 0; i < SportType.SPORT_GROUP_CONFIG.size(); i++) {
             final int groupId = SportType.SPORT_GROUP_CONFIG.keyAt(i);
             final int[] group = SportType.SPORT_GROUP_CONFIG.valueAt(i);
-            int cnt = 0;
+            int typesWithEntries = 0;
             for (int sportType : group) {
                 if (count[sportType] > 0) {
-                    cnt++;
+                    typesWithEntries++;
                 }
             }
-            if (cnt > 1) {
-                int c = 0;
-                int d = 0;
-                int s = 0;
-                int h = 0;
-                int e = 0;
+            if (typesWithEntries > 1) {
+                int groupCount = 0;
+                int groupDuration = 0;
+                int groupDistance = 0;
+                int groupHeight = 0;
+                int groupEnergy = 0;
                 for (int sportType : group) {
-                    c += count[sportType];
-                    d += duration[sportType];
-                    s += distance[sportType];
-                    h += height[sportType];
-                    e += energy[sportType];
+                    groupCount += count[sportType];
+                    groupDuration += duration[sportType];
+                    groupDistance += distance[sportType];
+                    groupHeight += height[sportType];
+                    groupEnergy += energy[sportType];
                 }
-                items.add(new SportStatistic(groupId, c, d, s, h, e));
+                items.add(new SportStatistic(groupId, groupCount, groupDuration, groupDistance, groupHeight, groupEnergy));
             }
         }
 
@@ -538,8 +538,8 @@ public class DataStore {
                 where.getParams(), FIELD_DATE, null, FIELD_DATE);
         while (cursor.moveToNext()) {
             LocalDate date = LocalDate.ofEpochDay(cursor.getLong(0));
-            int time = cursor.getInt(1);
-            data.append(date.getDayOfYear(), time);
+            int value = cursor.getInt(1);
+            data.append(date.getDayOfYear(), value);
         }
         cursor.close();
         return data;
@@ -614,7 +614,7 @@ public class DataStore {
         cursor.close();
         List<TourInfo> tours = new ArrayList<>();
         for (TourInfo tour : dataMap.values()) {
-            if (tour.hasMoreThenOneStage()) {
+            if (tour.hasMoreThanOneStage()) {
                 tours.add(tour);
             }
         }
@@ -629,20 +629,20 @@ public class DataStore {
 
     public List<Integer> getRecentSportTypesSorted() {
         LocalDate fromDate = LocalDate.now().minusMonths(1);
-        return getSportTypeCount(fromDate);
+        return getSportTypesSortedByUse(fromDate);
     }
 
     public List<Integer> getAllSportTypesSorted() {
         // Going back a hundred years in practice covers every entry while reusing the
         // date-filtered count query.
         LocalDate fromDate = LocalDate.now().minusYears(100);
-        return getSportTypeCount(fromDate);
+        return getSportTypesSortedByUse(fromDate);
     }
 
     /**
      * Returns sport type ids ordered by how often they were used since fromDate, most used first.
      */
-    private List<Integer> getSportTypeCount(LocalDate fromDate) {
+    private List<Integer> getSportTypesSortedByUse(LocalDate fromDate) {
         String[] columns = {FIELD_SPORT_TYPE, "COUNT(*) AS COUNT"};
         String selection = String.format("%s>=?", FIELD_DATE);
         String[] selectionArgs = DatabaseUtils.toStringArray(fromDate.toEpochDay());
@@ -670,21 +670,21 @@ public class DataStore {
         for (int i = 0; i < SportType.SPORT_GROUP_CONFIG.size(); i++) {
             int groupId = SportType.SPORT_GROUP_CONFIG.keyAt(i);
             final int[] group = SportType.SPORT_GROUP_CONFIG.valueAt(i);
-            int cnt = 0;
-            int c = 0;
+            int typesFound = 0;
+            int groupCount = 0;
             for (int sportType : group) {
                 // Stops at the first match, so each member sport type is counted at most once. The
                 // grouped query gives one row per type.
                 for (SportTypeCount sportTypeCount : sportTypeCounts) {
                     if (sportTypeCount.getSportId() == sportType) {
-                        cnt++;
-                        c += sportTypeCount.getCount();
+                        typesFound++;
+                        groupCount += sportTypeCount.getCount();
                         break;
                     }
                 }
             }
-            if (cnt > 1) {
-                sportTypeCounts.add(new SportTypeCount(groupId, c));
+            if (typesFound > 1) {
+                sportTypeCounts.add(new SportTypeCount(groupId, groupCount));
             }
         }
         Collections.sort(sportTypeCounts);
@@ -714,8 +714,8 @@ public class DataStore {
         List<TargetEvent> target = new ArrayList<>();
         while (cursor.moveToNext()) {
             LocalDate date = LocalDate.ofEpochDay(cursor.getLong(0));
-            int time = cursor.getInt(1);
-            target.add(new TargetEvent(date, time));
+            int value = cursor.getInt(1);
+            target.add(new TargetEvent(date, value));
         }
         cursor.close();
         return target;
@@ -816,10 +816,10 @@ public class DataStore {
         return getEquipmentStatisticInternal("IS NOT NULL", null);
     }
 
-    public List<EquipmentStatisticRecord> getEquipmentStatistic(String equipment) {
+    public List<EquipmentStatisticRecord> getEquipmentStatistic(String equipmentId) {
         // Matches any row whose list contains the exact "/equipment/" entry; the % wildcards allow
         // it anywhere in the comma separated list.
-        String[] whereArgs = {"%" + getSurroundedString(equipment) + "%"};
+        String[] whereArgs = {"%" + getSurroundedString(equipmentId) + "%"};
         return getEquipmentStatisticInternal("LIKE ?", whereArgs);
     }
 
@@ -856,11 +856,11 @@ public class DataStore {
      * The rows are read first and the cursor is closed before updating, so updates never run while
      * the cursor is open.
      */
-    public Collection<String> deleteEquipmentFromItems(String equipmentName) {
-        final String surroundedName = getSurroundedString(equipmentName);
+    public Collection<String> deleteEquipmentFromItems(String equipmentId) {
+        final String surroundedId = getSurroundedString(equipmentId);
         String sqlStr = String.format("SELECT %s,%s,%s FROM %s WHERE %s LIKE ?",
                 FIELD_ROWID, FIELD_EQUIPMENT, FIELD_UUID, TABLE_ITEM, FIELD_EQUIPMENT);
-        final Cursor cursor = db.rawQuery(sqlStr, new String[]{"%" + surroundedName + "%"});
+        final Cursor cursor = db.rawQuery(sqlStr, new String[]{"%" + surroundedId + "%"});
 
         Collection<RowIdValueRecord> items = new ArrayList<>();
         Collection<String> uuids = new ArrayList<>();
@@ -878,11 +878,11 @@ public class DataStore {
                 ContentValues cv = new ContentValues();
                 // A list holding only this id becomes NULL rather than an empty string, keeping
                 // the same empty-means-NULL rule as toDatabaseString.
-                if (item.value().equals(surroundedName)) {
+                if (item.value().equals(surroundedId)) {
                     cv.putNull(FIELD_EQUIPMENT);
                 } else {
                     String newEquipment = Arrays.stream(item.value().split(","))
-                            .filter(part -> !part.equals(surroundedName))
+                            .filter(part -> !part.equals(surroundedId))
                             .collect(Collectors.joining(","));
                     cv.put(FIELD_EQUIPMENT, newEquipment);
                 }

@@ -42,14 +42,14 @@ public class FirestoreHelper {
      * Skipped silently when nobody is signed in, so local writes still succeed offline or logged
      * out.
      */
-    static void insertOrUpdateItems(SportItem item) {
+    static void insertOrUpdateItem(SportItem item) {
         if (isActive()) {
             SportItemStore firebaseSportItem = new SportItemStore(item);
             getItemsReference().child(item.getUuid()).setValue(firebaseSportItem);
         }
     }
 
-    static void deleteItems(SportItem item) {
+    static void deleteItem(SportItem item) {
         if (isActive()) {
             getItemsReference().child(item.getUuid()).removeValue();
         }
@@ -141,12 +141,11 @@ public class FirestoreHelper {
     }
 
     /**
-     * Despite the parameter name, each id is used as an item key, and that item's "equipment" list
-     * is removed.
+     * Removes the "equipment" list of each of the given items.
      */
-    public static void deleteEquipmentFromItems(Collection<String> equipmentIds) {
+    public static void deleteEquipmentFromItems(Collection<String> itemUuids) {
         if (isActive()) {
-            for (String uuid : equipmentIds) {
+            for (String uuid : itemUuids) {
                 DatabaseReference equipmentReference = FirebaseDatabase.getInstance().getReference("users/" + getUserId() + "/items/" + uuid + "/equipment");
                 equipmentReference.removeValue();
             }

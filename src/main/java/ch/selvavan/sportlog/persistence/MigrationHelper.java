@@ -17,10 +17,10 @@ class MigrationHelper {
      */
     static void migrateV4(SQLiteDatabase db) {
         Cursor cursor = db.query("item", new String[]{"rowid"}, null, null, null, null, null);
-        List<Long> cIds = DatabaseUtils.getAllLongs(cursor);
+        List<Long> rowIds = DatabaseUtils.getAllLongs(cursor);
         db.beginTransaction();
         try {
-            for (Long rowId : cIds) {
+            for (Long rowId : rowIds) {
                 ContentValues values = new ContentValues();
                 values.put("uuid", UUID.randomUUID().toString());
                 db.update("item", values, "rowid=?", DatabaseUtils.toStringArray(rowId));

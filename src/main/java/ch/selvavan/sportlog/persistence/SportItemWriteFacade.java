@@ -9,19 +9,19 @@ public class SportItemWriteFacade {
      */
     public static void insert(SportItem sportItem, EventTracking eventTracking) {
         DataStore.getInstance().insertItem(sportItem);
-        FirestoreHelper.insertOrUpdateItems(sportItem);
+        FirestoreHelper.insertOrUpdateItem(sportItem);
         EventTracking.logEvent(eventTracking);
     }
 
     public static void update(SportItem sportItem) {
         DataStore.getInstance().updateItemByRowId(sportItem);
-        FirestoreHelper.insertOrUpdateItems(sportItem);
+        FirestoreHelper.insertOrUpdateItem(sportItem);
         EventTracking.logEvent(EventTracking.SESSION_CHANGED);
     }
 
     public static void delete(SportItem sportItem) {
         DataStore.getInstance().deleteRecord(sportItem.getId());
-        FirestoreHelper.deleteItems(sportItem);
+        FirestoreHelper.deleteItem(sportItem);
         EventTracking.logEvent(EventTracking.SESSION_DELETED);
     }
 }

@@ -149,15 +149,15 @@ public class Preferences {
      */
     public void setDefaultPreferences(Context context) {
         final Locale locale = Locale.getDefault();
-        final String kilometer = Arrays.asList(Locale.US.getCountry(), Locale.UK.getCountry()).contains(locale.getCountry()) ? "2" : "1";
-        final String feet = Objects.equals(Locale.US.getCountry(), locale.getCountry()) ? "2" : "1";
+        final String distanceUnit = Arrays.asList(Locale.US.getCountry(), Locale.UK.getCountry()).contains(locale.getCountry()) ? "2" : "1";
+        final String heightUnit = Objects.equals(Locale.US.getCountry(), locale.getCountry()) ? "2" : "1";
         final WeekFields weekFields = WeekFields.of(locale);
         final String firstDayOfWeek = weekFields.getFirstDayOfWeek() == DayOfWeek.SUNDAY ? "2" : "1";
 
         new DefaultPreferenceSetter(context, getSettings())
                 .setInputFields()
-                .setString(R.string.prefs_unit_distance, kilometer)
-                .setString(R.string.prefs_unit_height, feet)
+                .setString(R.string.prefs_unit_distance, distanceUnit)
+                .setString(R.string.prefs_unit_height, heightUnit)
                 .setString(R.string.prefs_unit_energy, "1")
                 .setString(R.string.prefs_firstdayofweek, firstDayOfWeek)
                 .commit();

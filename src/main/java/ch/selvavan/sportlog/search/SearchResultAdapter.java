@@ -45,10 +45,10 @@ class SearchResultAdapter extends CursorAdapter {
         MatrixCursor cursor = (MatrixCursor) getItem(position);
         // Column 0 holds the index into the full item list, not the row position, because filtered
         // rows skip items.
-        int id = cursor.getInt(0);
+        int index = cursor.getInt(0);
         // Correct only while the list is the same one the cursor was built from; it is never
         // replaced after loading.
-        return searchItemsReference.get().get(id);
+        return searchItemsReference.get().get(index);
     }
 
     @Override

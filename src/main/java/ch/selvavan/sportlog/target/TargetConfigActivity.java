@@ -39,7 +39,6 @@ import ch.selvavan.sportlog.util.Utils;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.time.LocalDate;
@@ -210,12 +209,12 @@ public class TargetConfigActivity extends BaseActivity {
         // Both picked dates are converted back and written to the item before the button text is
         // refreshed.
         picker.addOnPositiveButtonClickListener(
-	        (MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>) selection -> {
-		        LocalDate lfrom = DateUtils.fromEpochMillis(selection.first);
-		        targetItem.setDateFrom(lfrom);
-		        LocalDate luntil = DateUtils.fromEpochMillis(selection.second);
-		        targetItem.setDateUntil(luntil);
-		        setDateRange(lfrom, luntil);
+	        selection -> {
+		        LocalDate dateFrom = DateUtils.fromEpochMillis(selection.first);
+		        targetItem.setDateFrom(dateFrom);
+		        LocalDate dateUntil = DateUtils.fromEpochMillis(selection.second);
+		        targetItem.setDateUntil(dateUntil);
+		        setDateRange(dateFrom, dateUntil);
 	        });
         picker.show(getSupportFragmentManager(), picker.toString());
     }

@@ -218,10 +218,10 @@ public class TargetDetailActivity extends BaseActivity {
 				// Icon size 38 and margin 4.5 are scaled into pixels through the device scale
 				// factor.
 				int px = (int) (38 * scale);
-				int mar = (int) (4.5 * scale);
+				int margin = (int) (4.5 * scale);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(px, px);
 				// Only top and right margins, which space the icons as they wrap in the flexbox.
-				lp.setMargins(0, mar, mar, 0);
+				lp.setMargins(0, margin, margin, 0);
 				
 				ImageView icon = new ImageView(this);
 				icon.setImageDrawable(SportTypeConfig.getInstance().getById(sportId).getDrawableSmall(this));

@@ -142,9 +142,9 @@ public class TargetFragment extends Fragment {
 		// icons on this card.
 		float scale = Utils.getScaleFactor(getResources());
 		int px = (int) (25 * scale);
-		int mar = (int) (3 * scale);
+		int margin = (int) (3 * scale);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(px, px);
-		lp.setMargins(0, mar, mar, 0);
+		lp.setMargins(0, margin, margin, 0);
 		
 		List<Integer> sportIds = item.getSports();
 		// A null or empty sport list hides the icon container.

@@ -94,8 +94,8 @@ public class TourListActivity extends BaseActivity {
 	 */
 	private boolean isMatch(String value) {
 		String textToSearch = value.toLowerCase(Locale.ROOT);
-		String[] queryStrings = textToSearch.split("\\s+");
-		return Arrays.stream(queryStrings).anyMatch(q -> q.startsWith(searchString));
+		String[] words = textToSearch.split("\\s+");
+		return Arrays.stream(words).anyMatch(word -> word.startsWith(searchString));
 	}
 
 }

@@ -38,7 +38,7 @@ public class GuiHelper {
     public static void initEditTextClearIcon(EditText editText)
     {
         // Returns false so the EditText still handles the touch, such as cursor placement.
-        editText.setOnTouchListener((editText1, motionEvent) -> {
+        editText.setOnTouchListener((v, motionEvent) -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 
                 // Throws if the EditText has no right compound drawable.
@@ -47,7 +47,7 @@ public class GuiHelper {
                 // and getWidth are both local to the view.
                 if (motionEvent.getX() >= editText.getWidth() - 2 * clearIconWidth) {
                     editText.setText("");
-                    editText1.performClick();
+                    v.performClick();
                 }
             }
             return false;

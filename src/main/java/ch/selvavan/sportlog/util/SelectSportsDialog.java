@@ -78,7 +78,7 @@ public class SelectSportsDialog {
             allSportsCheckBox.setText(context.getString(R.string.main_all_sports));
             // The right padding reuses the left padding value.
             allView.setPadding(allView.getPaddingLeft(), 30, allView.getPaddingLeft(), 30);
-            allSportsCheckBox.setOnClickListener(view1 -> onAllSportChanged(context, allSportsCheckBox.isChecked()));
+            allSportsCheckBox.setOnClickListener(v -> onAllSportChanged(context, allSportsCheckBox.isChecked()));
             allSportsCheckBox.setChecked(allChecked);
             itemList.addView(allView, 0);
             // Runs after setChecked so the individual boxes match the all-sports state.
@@ -101,7 +101,7 @@ public class SelectSportsDialog {
         checkBox.setTag(sportType);
         checkBox.setText(sportType.toString());
         checkBox.setCompoundDrawablesWithIntrinsicBounds(null, null, sportType.getDrawable(context), null);
-        checkBox.setOnClickListener(view1 -> updateOkButton());
+        checkBox.setOnClickListener(v -> updateOkButton());
         checkBoxes.add(checkBox);
         return view;
     }

@@ -10,7 +10,7 @@ import ch.selvavan.sportlog.dialog.SortOrderDialog;
 public class SortButtonDecorator {
     public static void initView(Context context, View view, SortInfo sortInfo, Runnable runnable) {
         updateMenuItem(context, view, sortInfo);
-        view.setOnClickListener(view1 -> showDialog(context, view, sortInfo, runnable));
+        view.setOnClickListener(v -> showDialog(context, view, sortInfo, runnable));
     }
 
     private static void updateMenuItem(Context context, View view, SortInfo sortInfo) {
@@ -21,10 +21,10 @@ public class SortButtonDecorator {
     private static void showDialog(Context context, View view, SortInfo sortInfo, Runnable runnable) {
         // The chosen values are copied into the caller's sortInfo, which keeps that object's
         // identity.
-        SortOrderDialog.showDialog(context, sortInfo, sortInfo1 -> {
-            sortInfo.setSortOrder(sortInfo1.getSortCriteria());
-            sortInfo.setSortOrderDescending(sortInfo1.isSortOrderDescending());
-            updateMenuItem(context, view, sortInfo1);
+        SortOrderDialog.showDialog(context, sortInfo, chosenSortInfo -> {
+            sortInfo.setSortCriteria(chosenSortInfo.getSortCriteria());
+            sortInfo.setSortOrderDescending(chosenSortInfo.isSortOrderDescending());
+            updateMenuItem(context, view, chosenSortInfo);
             // The callback runs after the button shows the new criteria.
             runnable.run();
         });

@@ -24,7 +24,7 @@ public class SportTypeConfig {
     private static SportTypeConfig instance;
 
     private final SportType[] sportTypes;
-    private final Map<Integer, SportType> resourceIds = new LinkedHashMap<>();
+    private final Map<Integer, SportType> sportTypesById = new LinkedHashMap<>();
 
     public static synchronized SportTypeConfig getInstance() {
         if (instance == null) {
@@ -42,58 +42,58 @@ public class SportTypeConfig {
     }
 
     private SportTypeConfig() {
-        addEntry(0, R.drawable.sport_racecycle, R.drawable.sport_racecycle_big, R.drawable.sport_racecycle_small, R.string.sportTypeRaceCycle, "#EA2406");
-        addEntry(6, R.drawable.sport_mountainbike, R.drawable.sport_mountainbike_big, R.drawable.sport_mountainbike_small, R.string.sportTypeMountainBike, "#990617");
-        addEntry(1, R.drawable.sport_run, R.drawable.sport_run_big, R.drawable.sport_run_small, R.string.sportTypeRun, "#006DFF");
-        addEntry(2, R.drawable.sport_swim, R.drawable.sport_swim_big, R.drawable.sport_swim_small, R.string.sportTypeSwim, "#F6A617");
-        addEntry(5, R.drawable.sport_inline, R.drawable.sport_inline_big, R.drawable.sport_inline_small, R.string.sportTypeInline, "#AD882E");
-        addEntry(3, R.drawable.sport_xcski, R.drawable.sport_xcski_big, R.drawable.sport_xcski_small, R.string.sportTypeXCSki, "#631D63");
-        addEntry(7, R.drawable.sport_hike, R.drawable.sport_hike_big, R.drawable.sport_hike_small, R.string.sportTypeHike, "#204A2B");
-        addEntry(8, R.drawable.sport_walk, R.drawable.sport_walk_big, R.drawable.sport_walk_small, R.string.sportTypeWalk, "#2F8033");
-        addEntry(10, R.drawable.sport_hometrainer, R.drawable.sport_hometrainer_big, R.drawable.sport_hometrainer_small, R.string.sportTypeHomeTrainer, "#3A4471");
-        addEntry(20, R.drawable.sport_ecycle, R.drawable.sport_ecycle_big, R.drawable.sport_ecycle_small, R.string.sportTypeCycleElectro, "#8F063E");
-        addEntry(14, R.drawable.sport_cycleother, R.drawable.sport_cycleother_big, R.drawable.sport_cycleother_small, R.string.sportTypeRaceCycleOther, "#D94C0C");
-        addEntry(9, R.drawable.sport_gym, R.drawable.sport_gym_big, R.drawable.sport_gym_small, R.string.sportTypeGym, "#333333");
-        addEntry(11, R.drawable.sport_skitour, R.drawable.sport_skitour_big, R.drawable.sport_skitour_small, R.string.sportTypeSkiTour, "#53799F");
-        addEntry(12, R.drawable.sport_snowshoe, R.drawable.sport_snowshoe_big, R.drawable.sport_snowshoe_small, R.string.sportTypeSnowShoe, "#180951");
-        addEntry(13, R.drawable.sport_row, R.drawable.sport_row_big, R.drawable.sport_row_small, R.string.sportTypeRow, "#9CA4C3");
-        addEntry(15, R.drawable.sport_rowindoor, R.drawable.sport_rowindoor_big, R.drawable.sport_rowindoor_small, R.string.sportTypeRowIndoor, "#EFADEF");
-        addEntry(19, R.drawable.sport_gymnastic, R.drawable.sport_gymnastic_big, R.drawable.sport_gymnastic_small, R.string.sportTypeGymnastic, "#455c49");
-        addEntry(4, R.drawable.sport_other, R.drawable.sport_other_big, R.drawable.sport_other_small, R.string.sportTypeOther, "#8E8E8E");
+        addEntry(SportType.SPORT_CYCLING, R.drawable.sport_racecycle, R.drawable.sport_racecycle_big, R.drawable.sport_racecycle_small, R.string.sportTypeRaceCycle, "#EA2406");
+        addEntry(SportType.SPORT_MOUNTAIN_BIKE, R.drawable.sport_mountainbike, R.drawable.sport_mountainbike_big, R.drawable.sport_mountainbike_small, R.string.sportTypeMountainBike, "#990617");
+        addEntry(SportType.SPORT_RUNNING, R.drawable.sport_run, R.drawable.sport_run_big, R.drawable.sport_run_small, R.string.sportTypeRun, "#006DFF");
+        addEntry(SportType.SPORT_SWIMMING, R.drawable.sport_swim, R.drawable.sport_swim_big, R.drawable.sport_swim_small, R.string.sportTypeSwim, "#F6A617");
+        addEntry(SportType.SPORT_INLINE_SKATING, R.drawable.sport_inline, R.drawable.sport_inline_big, R.drawable.sport_inline_small, R.string.sportTypeInline, "#AD882E");
+        addEntry(SportType.SPORT_XCOUNTRY_SKIING, R.drawable.sport_xcski, R.drawable.sport_xcski_big, R.drawable.sport_xcski_small, R.string.sportTypeXCSki, "#631D63");
+        addEntry(SportType.SPORT_HIKING, R.drawable.sport_hike, R.drawable.sport_hike_big, R.drawable.sport_hike_small, R.string.sportTypeHike, "#204A2B");
+        addEntry(SportType.SPORT_WALKING, R.drawable.sport_walk, R.drawable.sport_walk_big, R.drawable.sport_walk_small, R.string.sportTypeWalk, "#2F8033");
+        addEntry(SportType.SPORT_HOMETRAINER, R.drawable.sport_hometrainer, R.drawable.sport_hometrainer_big, R.drawable.sport_hometrainer_small, R.string.sportTypeHomeTrainer, "#3A4471");
+        addEntry(SportType.SPORT_CYCLING_ELECTRO, R.drawable.sport_ecycle, R.drawable.sport_ecycle_big, R.drawable.sport_ecycle_small, R.string.sportTypeCycleElectro, "#8F063E");
+        addEntry(SportType.SPORT_CYCLING_OTHER, R.drawable.sport_cycleother, R.drawable.sport_cycleother_big, R.drawable.sport_cycleother_small, R.string.sportTypeRaceCycleOther, "#D94C0C");
+        addEntry(SportType.SPORT_GYM, R.drawable.sport_gym, R.drawable.sport_gym_big, R.drawable.sport_gym_small, R.string.sportTypeGym, "#333333");
+        addEntry(SportType.SPORT_SKI_TOUR, R.drawable.sport_skitour, R.drawable.sport_skitour_big, R.drawable.sport_skitour_small, R.string.sportTypeSkiTour, "#53799F");
+        addEntry(SportType.SPORT_SNOWSHOE, R.drawable.sport_snowshoe, R.drawable.sport_snowshoe_big, R.drawable.sport_snowshoe_small, R.string.sportTypeSnowShoe, "#180951");
+        addEntry(SportType.SPORT_ROWING, R.drawable.sport_row, R.drawable.sport_row_big, R.drawable.sport_row_small, R.string.sportTypeRow, "#9CA4C3");
+        addEntry(SportType.SPORT_ROWING_INDOOR, R.drawable.sport_rowindoor, R.drawable.sport_rowindoor_big, R.drawable.sport_rowindoor_small, R.string.sportTypeRowIndoor, "#EFADEF");
+        addEntry(SportType.SPORT_GYMNASTIC, R.drawable.sport_gymnastic, R.drawable.sport_gymnastic_big, R.drawable.sport_gymnastic_small, R.string.sportTypeGymnastic, "#455c49");
+        addEntry(SportType.SPORT_OTHER, R.drawable.sport_other, R.drawable.sport_other_big, R.drawable.sport_other_small, R.string.sportTypeOther, "#8E8E8E");
 
         // Custom sports read their name and abbreviation from preferences when the instance is
         // built; after a change, invalidate must be called so the next getInstance picks up the
         // new values.
-        addEntry(16,
+        addEntry(SportType.SPORT_CUSTOM_1,
             R.drawable.sport_custom1, R.drawable.sport_custom1_big, R.drawable.sport_custom1_small, CUSTOM_SPORT_1_COLOR,
             R.string.prefs_custom_sport_1, SportLogApp.getContext().getString(R.string.custom_sport, "1"), "S1");
-        addEntry(17,
+        addEntry(SportType.SPORT_CUSTOM_2,
             R.drawable.sport_custom2, R.drawable.sport_custom2_big, R.drawable.sport_custom2_small, CUSTOM_SPORT_2_COLOR,
             R.string.prefs_custom_sport_2, SportLogApp.getContext().getString(R.string.custom_sport, "2"), "S2");
-        addEntry(18,
+        addEntry(SportType.SPORT_CUSTOM_3,
             R.drawable.sport_custom3, R.drawable.sport_custom3_big, R.drawable.sport_custom3_small, CUSTOM_SPORT_3_COLOR,
             R.string.prefs_custom_sport_3, SportLogApp.getContext().getString(R.string.custom_sport, "3"), "S3");
 
         // Snapshot taken before the summary entries are added, so getSportTypes holds the eighteen
         // regular and three custom types while ids 1000 and 1001 exist only in the map.
-        sportTypes = resourceIds.values().toArray(new SportType[0]);
+        sportTypes = sportTypesById.values().toArray(new SportType[0]);
 
         // summary types are only reachable through getById, not listed in getSportTypes
-        addEntry(1000, R.drawable.sport_cycle, R.drawable.sport_cycle_big, R.drawable.sport_cycle_small, R.string.sportTypeCycle, null);
-        addEntry(1001, R.drawable.sport_rowsum, R.drawable.sport_rowsum_big, R.drawable.sport_rowsum_small, R.string.sportTypeRowSum, null);
+        addEntry(SportType.SPORT_SUM_CYCLING, R.drawable.sport_cycle, R.drawable.sport_cycle_big, R.drawable.sport_cycle_small, R.string.sportTypeCycle, null);
+        addEntry(SportType.SPORT_SUM_ROWING, R.drawable.sport_rowsum, R.drawable.sport_rowsum_big, R.drawable.sport_rowsum_small, R.string.sportTypeRowSum, null);
     }
 
-    private void addEntry(int resourceId, int drawable, int drawableBig, int drawableSmall,
+    private void addEntry(int id, int drawable, int drawableBig, int drawableSmall,
                           int stringId,
                           String backgroundColor) {
-        String resource = SportLogApp.getContext().getString(stringId);
+        String name = SportLogApp.getContext().getString(stringId);
         // The last argument is the current map size, so each entry gets its 0-based position in
         // insertion order; racecycle gets 0 and the first custom sport gets 18. Reusing an id
         // would replace the entry but still take a new position.
-        resourceIds.put(resourceId, new SportType(resourceId, resource, drawable, drawableBig, drawableSmall, null, backgroundColor, resourceIds.size()));
+        sportTypesById.put(id, new SportType(id, name, drawable, drawableBig, drawableSmall, null, backgroundColor, sportTypesById.size()));
     }
 
-    private void addEntry(int resourceId, int drawable, int drawableBig, int drawableSmall,
+    private void addEntry(int id, int drawable, int drawableBig, int drawableSmall,
                           String backgroundColor, int settingResourceId, String defaultName, String defaultAbbrev) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(SportLogApp.getContext());
         String value = settings.getString(SportLogApp.getContext().getString(settingResourceId), null);
@@ -109,8 +109,8 @@ public class SportTypeConfig {
             name = defaultName;
             abbrev = defaultAbbrev;
         }
-        SportType entry = new SportType(resourceId, name, drawable, drawableBig, drawableSmall, abbrev, backgroundColor, resourceIds.size());
-        resourceIds.put(resourceId, entry);
+        SportType entry = new SportType(id, name, drawable, drawableBig, drawableSmall, abbrev, backgroundColor, sportTypesById.size());
+        sportTypesById.put(id, entry);
     }
 
     public SportType[] getSportTypes() {
@@ -119,6 +119,6 @@ public class SportTypeConfig {
 
     public SportType getById(int id) {
         // Returns null for ids that were never added.
-        return resourceIds.get(id);
+        return sportTypesById.get(id);
     }
 }

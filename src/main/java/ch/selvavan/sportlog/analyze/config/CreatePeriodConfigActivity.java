@@ -116,22 +116,21 @@ public class CreatePeriodConfigActivity extends BaseActivity {
         onDateClicked(endDate, R.id.endDate, d -> endDate = d);
     }
 
-    private void onDateClicked(LocalDate date, int userInterfaceComponent, Consumer<LocalDate> action) {
+    private void onDateClicked(LocalDate date, int viewId, Consumer<LocalDate> action) {
         // With no earlier choice, the picker opens on today.
-        LocalDate d = date != null ? date : LocalDate.now();
-        DialogUtils.showDatePicker(getSupportFragmentManager(), d, in -> {
-            action.accept(in);
-            TextView tv = findViewById(userInterfaceComponent);
+        LocalDate initialDate = date != null ? date : LocalDate.now();
+        DialogUtils.showDatePicker(getSupportFragmentManager(), initialDate, pickedDate -> {
+            action.accept(pickedDate);
+            TextView tv = findViewById(viewId);
             // The chosen date becomes the button's own text, since MaterialButton is a TextView.
-            tv.setText(DateUtils.toDateString(in));
+            tv.setText(DateUtils.toDateString(pickedDate));
         });
     }
 
     private void save() {
         try {
-            ModelCustom mc = getModelCustom();
             Intent intent = new Intent();
-            intent.putExtra(KEY_DATA, mc);
+            intent.putExtra(KEY_DATA, getModelCustom());
             setResult(RESULT_OK, intent);
             EventTracking.logEvent(EventTracking.PERIOD_CREATE);
             finish();
@@ -146,8 +145,7 @@ public class CreatePeriodConfigActivity extends BaseActivity {
 
     private ModelCustom getModelCustom() throws InputException {
         if (type == PeriodConfigType.RECENT) {
-            int days = getDays();
-            return new ModelCustomRecent(days);
+            return new ModelCustomRecent(getDays());
         } else {
             checkDates();
             return new ModelCustomRange(startDate, endDate);

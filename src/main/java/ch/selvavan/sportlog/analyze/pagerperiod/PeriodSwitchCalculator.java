@@ -36,16 +36,16 @@ public class PeriodSwitchCalculator {
      * zurückgegeben, sonst das Startdatum des alten Bereichs.
      * @param range Datumsbereich der alten Periode, z.B. 1. - 31. Mai
      * @param newPeriod Dauer der neuen Periode (z.B. 7 Tage)
-     * @param oldStartDate Gewähltes Datum, z.B. 6. Mai
+     * @param selectedDate Gewähltes Datum, z.B. 6. Mai
      * @return Neues Datum, z.B. 6. Mai (im alten Bereich enthalten) oder 1. Mai
      */
-    private static LocalDate getNewRangeStartDate(DateRange range, Period newPeriod, LocalDate oldStartDate) {
+    private static LocalDate getNewRangeStartDate(DateRange range, Period newPeriod, LocalDate selectedDate) {
         // The chosen date is used only when zooming in and when the date lies in the old range.
         // Otherwise the start of the old range is used.
-        if (!zoomIn(range, newPeriod) || !range.inRange(oldStartDate)) {
+        if (!zoomIn(range, newPeriod) || !range.inRange(selectedDate)) {
             return range.startDate();
         }
-        return oldStartDate;
+        return selectedDate;
     }
 
     /**
