@@ -3,6 +3,8 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -18,9 +20,9 @@ import java.util.Arrays;
 public final class DatabaseReference {
     static final Gson GSON = new GsonBuilder()
             .excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT, Modifier.PRIVATE, Modifier.PROTECTED)
-            .addSerializationExclusionStrategy(new com.google.gson.ExclusionStrategy() {
+            .addSerializationExclusionStrategy(new ExclusionStrategy() {
                 @Override
-                public boolean shouldSkipField(com.google.gson.FieldAttributes field) {
+                public boolean shouldSkipField(FieldAttributes field) {
                     return field.getAnnotation(Exclude.class) != null;
                 }
 

@@ -4,9 +4,6 @@ package ch.selvavan.sportlog.business;
  * Time or distance unit of the _main_ displayed value in a statistic.
  */
 public enum GraphUnit {
-    /**
-     * Selects whether the main value of a statistic is time or distance.
-     */
     HOURS,
     DISTANCE;
 }

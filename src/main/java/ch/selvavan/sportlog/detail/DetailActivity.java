@@ -98,7 +98,7 @@ public class DetailActivity extends BaseActivity {
 	}
 
 	private ViewPager getViewPager() {
-		return (ViewPager) findViewById(R.id.pager);
+		return findViewById(R.id.pager);
 	}
 
 	public void onButtonPrevious(final View view) {

@@ -54,7 +54,7 @@ public abstract class SelectSportDialogBase {
         // The id goes into the view tag so the shared click listener can read it.
         item.setTag(sportTypeId);
 
-        TextView textView = (TextView) item.findViewById(R.id.text);
+        TextView textView = item.findViewById(R.id.text);
         textView.setCompoundDrawablesWithIntrinsicBounds(image, null, null, null);
 
         if (sportTypeId == SPORT_ID_ALL) {

@@ -70,7 +70,6 @@ class DrawerBar extends DrawerBase {
     DrawerBar(SparseArray<List<StatItem>> data, Integer sport, AxisScale axisScale, int divider, int currentKey, boolean drawSeparatorLines) {
         super(sport, divider);
         this.data = data;
-        this.sport = sport;
         this.axisScale = axisScale;
         this.currentKey = currentKey;
         this.drawSeparatorLines = drawSeparatorLines;

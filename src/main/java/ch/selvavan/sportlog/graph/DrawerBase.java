@@ -174,12 +174,10 @@ abstract class DrawerBase {
             // sports.
             String titleSport = title;
             if (sport != null) {
-                SportTypeConfig config = SportTypeConfig.getInstance();
-                SportType sportType = config.getById(sport.intValue());
-                titleSport += " (" + sportType.toString() + ")";
+                SportType sportType = SportTypeConfig.getInstance().getById(sport);
+                titleSport += " (" + sportType + ")";
             }
 
-            paintTitle.setStyle(Paint.Style.FILL);
             canvas.drawText(titleSport, x, fontHeight * 2, paintTitle);
         }
     }

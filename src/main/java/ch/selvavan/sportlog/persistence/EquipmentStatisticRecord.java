@@ -3,13 +3,11 @@ package ch.selvavan.sportlog.persistence;
 import java.time.LocalDate;
 
 /**
- * DTO for the equipment distance statistics data.
+ * DTO for the equipment distance statistics data: an immutable record of one distance entry for
+ * an equipment on a date.
  */
 public class EquipmentStatisticRecord {
 
-    /**
-     * Immutable record of one distance entry for an equipment on a date.
-     */
     private final String equipmentId;
 
     private final LocalDate date;

@@ -111,8 +111,7 @@ class SearchResultAdapter extends CursorAdapter {
 
         List<SearchItem> searchItems = new ArrayList<>();
 
-        Set<Map.Entry<String, Set<Long>>> textsEntrySet = texts.entrySet();
-        for (Map.Entry<String, Set<Long>> entry : textsEntrySet) {
+        for (Map.Entry<String, Set<Long>> entry : texts.entrySet()) {
             SearchItem searchItem = new SearchItem(entry.getKey(), entry.getValue());
             searchItems.add(searchItem);
         }

@@ -110,7 +110,6 @@ public class TourActivity extends BaseActivity {
 		setText(R.id.name, tourInfo.getTourName());
 		setText(R.id.date, tourInfo.getDateString());
 		setText(R.id.count, tourInfo.getCountString(this));
-		setText(R.id.name, tourInfo.getTourName());
 
 		TableLayout table = findViewById(R.id.table);
 		table.removeAllViews();

@@ -3,7 +3,6 @@ package ch.selvavan.sportlog.util;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.FormatStyle;
 
@@ -45,8 +44,7 @@ public class DateUtils {
      * device's zone; 1970-01-01 gives 0.
      */
     public static long toEpochMillis(LocalDate date) {
-        ZonedDateTime zdt = date.atStartOfDay(ZoneOffset.UTC);
-        return zdt.toInstant().toEpochMilli();
+        return date.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
     }
 
     /**
@@ -66,7 +64,6 @@ public class DateUtils {
      */
     public static LocalDate getFirstDayOfWeek(DayOfWeek firstDayOfWeekInCountry, LocalDate date) {
         DayOfWeek dayOfWeek = date.getDayOfWeek();
-        // Let's not touch it if it's already the desired first day
         if (firstDayOfWeekInCountry == DayOfWeek.MONDAY) {
             // Monday-based: Monday is value 1, so Monday stays and Sunday (7) goes back six days.
             return date.minusDays(dayOfWeek.getValue() - 1);

@@ -39,8 +39,8 @@ public class UnitManager {
         String distanceUnitPreference = settings.getString(context.getString(R.string.prefs_unit_distance), "1");
         distanceIsMeter = distanceUnitPreference.equals("1");
         distance = context.getString(distanceIsMeter ? R.string.unit_distance : R.string.unit_distance_imperial);
-        speed = context.getString(distanceUnitPreference.equals("1") ? R.string.unit_speed : R.string.unit_speed_imperial);
-        pace = context.getString(distanceUnitPreference.equals("1") ? R.string.unit_pace : R.string.unit_pace_imperial);
+        speed = context.getString(distanceIsMeter ? R.string.unit_speed : R.string.unit_speed_imperial);
+        pace = context.getString(distanceIsMeter ? R.string.unit_pace : R.string.unit_pace_imperial);
 
         String heightUnitPreference = settings.getString(context.getString(R.string.prefs_unit_height), "1");
         heightIsMeter = heightUnitPreference.equals("1");

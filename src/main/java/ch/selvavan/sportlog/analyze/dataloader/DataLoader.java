@@ -19,20 +19,17 @@ public abstract class DataLoader implements Serializable {
 
     public List<SportStatistic> loadStatistic() {
         SelectParams selectParams = createSelectParams().create();
-        DataStore dataStore = DataStore.getInstance();
-        return dataStore.getStatistic(selectParams);
+        return DataStore.getInstance().getStatistic(selectParams);
     }
 
     public SportStatistic loadSportStatistic(int sportId) {
         SelectParams selectParams = createSelectParams().filterSport(sportId).create();
-        DataStore dataStore = DataStore.getInstance();
-        return dataStore.getSportStatistic(sportId, selectParams);
+        return DataStore.getInstance().getSportStatistic(sportId, selectParams);
     }
 
     public List<SportItem> loadItems(Integer sportId, SortInfo sortInfo) {
         SelectParams selectParams = createSelectParams().filterSport(sportId).create();
-        DataStore dataStore = DataStore.getInstance();
-        return dataStore.getSportItems(selectParams, sortInfo);
+        return DataStore.getInstance().getSportItems(selectParams, sortInfo);
     }
 
     /**

@@ -12,9 +12,6 @@ import java.time.Period;
  * Pager für Winterjahre, also jeweils vom 1.7. bis 30.6.
  */
 public class PagerPeriodWinter extends PagerPeriod {
-    /**
-     * Winter years run from 1.7. to 30.6.
-     */
     private final int firstYear; // Erste Winterseite beginnt im Juli dieses Jahres, i.e. Winterjahr 10/11 entspricht firstYear=2010
 
     /**

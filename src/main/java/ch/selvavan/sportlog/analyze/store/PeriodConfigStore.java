@@ -37,8 +37,7 @@ public class PeriodConfigStore {
      * Overwrites the whole stored config; there is no merge with the previous value.
      */
     public static void store(PeriodConfig periodConfig) {
-        String string = gson.toJson(periodConfig);
-        Preferences.getInstance().setPeriodConfig(string);
+        Preferences.getInstance().setPeriodConfig(gson.toJson(periodConfig));
     }
 
 }

@@ -76,8 +76,7 @@ class GarminVolleyRequestQueue {
                     response -> {
                         // A null or malformed body yields an empty list, so the callback always
                         // receives a list, never null.
-                        List<GarminActivity> garminActivities = map(response);
-                        callback.dataLoaded(garminActivities);
+                        callback.dataLoaded(map(response));
                     },
                     error -> {
                         ErrorLogger.logError("Error loading Garmin activities: %s", error.getMessage());

@@ -88,7 +88,7 @@ public class Calculator {
 		// Percentage is the deviation from the target, not progress. Actual 80 against target 100
 		// gives -20 %, which is orange. Below -40 % is red. Zero or above is green.
 		if (targetValue > 0) {
-			long percentage = Math.round(((actualValue - targetValue) * 100.0 / targetValue));
+			long percentage = Math.round((actualValue - targetValue) * 100.0 / targetValue);
 			line2 = percentage + " %";
 			if (percentage >= 0) {
 				colorId = R.color.targetGreen;

@@ -7,11 +7,11 @@ import java.time.LocalDate;
  */
 public class TargetEvent {
 
+	private final LocalDate date;
 	/**
 	 * Value is in the base unit of the queried target unit, for example a duration before it is
 	 * divided by 60 for display.
 	 */
-	private final LocalDate date;
 	private final int value;
 
 	/**

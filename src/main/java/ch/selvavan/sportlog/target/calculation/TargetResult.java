@@ -5,10 +5,10 @@ package ch.selvavan.sportlog.target.calculation;
  */
 public class TargetResult {
 
+	private final String line1;
 	/**
 	 * Line 2 is null when no percentage applies, that is when the target is zero or less.
 	 */
-	private final String line1;
 	private final String line2;
 	/**
 	 * This is a colour resource id, or 0 for the style default. It is not a colour value itself.
