@@ -265,7 +265,7 @@ public class SportItem implements Serializable {
 
     public boolean hasTour() {
         // Neither a null nor an empty tour counts as present.
-        return tour != null && !"".equals(tour);
+        return !TextUtils.isEmpty(tour);
     }
 
     public void setComment(String comment) {
